@@ -1,0 +1,10 @@
+package app.picker;
+
+import app.picker.model.PickResult;
+
+/**
+ * Handed to the picker activities through their static callback fields.
+ */
+public interface ResultCallback {
+    void onPicked(PickResult pickResult);
+}
