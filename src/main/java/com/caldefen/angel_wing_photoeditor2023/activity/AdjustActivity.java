@@ -23,13 +23,13 @@ import java.io.IOException;
 import org.wysaid.nativePort.CGENativeLibrary;
 import org.wysaid.view.ImageGLSurfaceView;
 
-import base.ActionCallback;
-import base.AppState;
-import base.BaseActivity;
+import common.ActionCallback;
+import common.AppState;
+import common.BaseActivity;
 import listener.AdjustListener;
 
 /**
- * Edits AppState.currentBitmap through a GL preview with selectable adjustments. The result is
+ * Edits AppState.image through a GL preview with selectable adjustments. The result is
  * written back only when the user taps apply.
  */
 public class AdjustActivity extends BaseActivity implements AdjustListener {
@@ -90,7 +90,7 @@ public class AdjustActivity extends BaseActivity implements AdjustListener {
         // Registered before the GL view is set up, so effect resources requested by name are read
         // from the app assets.
         CGENativeLibrary.setLoadImageCallback(loadImageCallback, null);
-        setAdContainer(findViewById(R.id.ad_container));
+        loadBannerAd(findViewById(R.id.ad_container));
         container = findViewById(R.id.container);
         imageView = findViewById(R.id.image_view);
         filterList = findViewById(R.id.filter_list);
@@ -108,7 +108,7 @@ public class AdjustActivity extends BaseActivity implements AdjustListener {
             @Override
             public void surfaceCreated() {
                 // The bitmap and effect can only be set once the GL surface exists.
-                imageView.setImageBitmap(AppState.currentBitmap);
+                imageView.setImageBitmap(AppState.image);
                 imageView.setFilterWithConfig(adapter.buildEffectString());
             }
         });
@@ -129,13 +129,13 @@ public class AdjustActivity extends BaseActivity implements AdjustListener {
                 // The result arrives in a callback, so UI work and finishing are moved onto the
                 // main thread.
                 imageView.getResultBitmap(bitmap -> {
-                    AppState.currentBitmap = bitmap;
+                    AppState.image = bitmap;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            runAfterAd(AdjustActivity.this, new ActionCallback() {
+                            showInterstitialThen(AdjustActivity.this, new ActionCallback() {
                                 @Override
-                                public void onComplete() {
+                                public void execute() {
                                     setResult(RESULT_OK);
                                     finish();
                                 }

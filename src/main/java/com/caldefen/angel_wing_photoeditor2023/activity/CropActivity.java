@@ -16,13 +16,13 @@ import app.editor.ui.RatioAdapter;
 import com.caldefen.angel_wing_photoeditor2023.R;
 import com.isseiaoki.simplecropview.CropImageView;
 
-import base.AppState;
-import base.BaseActivity;
+import common.AppState;
+import common.BaseActivity;
 import model.AspectRatio;
 
 /**
  * Crops either the image file named by the "selectedImg" extra or, without it, the shared
- * AppState.currentBitmap.
+ * AppState.image.
  */
 public class CropActivity extends BaseActivity implements RatioAdapter.RatioListener {
 
@@ -53,8 +53,8 @@ public class CropActivity extends BaseActivity implements RatioAdapter.RatioList
         String imgPath = getIntent().getStringExtra("selectedImg");
         // Without a path the shared bitmap is cropped. This same extra later decides where the
         // result goes.
-        sourceBitmap = imgPath != null ? BitmapFactory.decodeFile(imgPath) : AppState.currentBitmap;
-        setAdContainer(findViewById(R.id.ad_container));
+        sourceBitmap = imgPath != null ? BitmapFactory.decodeFile(imgPath) : AppState.image;
+        loadBannerAd(findViewById(R.id.ad_container));
         RatioAdapter adapter = new RatioAdapter();
         adapter.setListener(this);
 
@@ -96,9 +96,9 @@ public class CropActivity extends BaseActivity implements RatioAdapter.RatioList
 
         void onCropDone(Bitmap bmp) {
             setLoading(false);
-            AppState.currentBitmap = bmp;
+            AppState.image = bmp;
             // A launch with a file path continues into the editor. Otherwise the caller gets
-            // RESULT_OK and reads the crop from AppState.currentBitmap.
+            // RESULT_OK and reads the crop from AppState.image.
             if (getIntent().getStringExtra("selectedImg") != null){
                 startActivity(new Intent(CropActivity.this, EditorActivity.class));
             }else {

@@ -1,6 +1,6 @@
 package com.caldefen.angel_wing_photoeditor2023.activity;
 
-import utils.IntentKeys;
+import common.IntentKeys;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -624,7 +624,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        attachAdBanner((android.widget.RelativeLayout) findViewById(R.id.adContainer));
+        loadBannerAd((android.widget.RelativeLayout) findViewById(R.id.adContainer));
         mainLayout = findViewById(R.id.mainLayout);
         instance = this;
         photoView = (PhotoEditorView) findViewById(R.id.photoView);

@@ -55,7 +55,7 @@ public class FilterActivity extends common.BaseActivity implements FilterAdapter
                 LinearLayoutManager.HORIZONTAL,
                 false);
         filterList.setLayoutManager(layoutManager);
-        attachAdBanner((android.widget.RelativeLayout) findViewById(R.id.adContainer));
+        loadBannerAd((android.widget.RelativeLayout) findViewById(R.id.adContainer));
     }
 
     private void setupClickListeners() {

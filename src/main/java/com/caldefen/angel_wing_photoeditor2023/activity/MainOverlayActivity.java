@@ -25,12 +25,12 @@ import org.wysaid.view.ImageGLSurfaceView;
 import com.caldefen.angel_wing_photoeditor2023.R;
 
 import app.editor.ui.OverlayAdapter;
-import s0.AppState;
-import s0.BaseActivity;
+import common.AppState;
+import common.BaseActivity;
 
 /**
- * Screen that blends one of the bundled overlay images over AppState.sharedBitmap on the GL
- * surface. The blended result goes back through AppState.sharedBitmap.
+ * Screen that blends one of the bundled overlay images over AppState.image on the GL
+ * surface. The blended result goes back through AppState.image.
  */
 public class MainOverlayActivity extends BaseActivity {
     ImageGLSurfaceView previewView;
@@ -112,7 +112,7 @@ public class MainOverlayActivity extends BaseActivity {
         previewView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
             public void surfaceCreated() {
-                previewView.setImageBitmap(AppState.sharedBitmap);
+                previewView.setImageBitmap(AppState.image);
             }
         });
         previewView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
@@ -148,11 +148,11 @@ public class MainOverlayActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The blended bitmap replaces the shared one only here. Leaving through back keeps
-                // AppState.sharedBitmap as it was.
+                // AppState.image as it was.
                 previewView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                     @Override
                     public void get(Bitmap bitmap) {
-                        AppState.sharedBitmap = bitmap;
+                        AppState.image = bitmap;
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

@@ -14,11 +14,11 @@ import android.widget.Toast;
 
 import com.caldefen.angel_wing_photoeditor2023.R;
 
-import s0.AppState;
-import s0.BaseActivity;
+import common.AppState;
+import common.BaseActivity;
 
 /**
- * Rotates and flips AppState.sharedBitmap. Every change is rebuilt from that unchanged source with
+ * Rotates and flips AppState.image. Every change is rebuilt from that unchanged source with
  * the accumulated transformMatrix, so repeated turns never resample an already resampled image.
  * The shared bitmap is replaced only on save.
  */
@@ -45,7 +45,7 @@ public class RotateActivity extends BaseActivity {
         setContentView(R.layout.activity_rotate);
         // Starts as the shared bitmap itself, so saving without any edit hands back the same
         // object.
-        currentBitmap = AppState.sharedBitmap;
+        currentBitmap = AppState.image;
         loadBannerAd((RelativeLayout) findViewById(R.id.adView));
         toolbarLayout = findViewById(R.id.bottom_layout);
         previewContainer = findViewById(R.id.preview_container);
@@ -57,7 +57,7 @@ public class RotateActivity extends BaseActivity {
         flipVerticalButton = findViewById(R.id.rotate_v);
         transformMatrix = new Matrix();
         backButton = findViewById(R.id.back_btn);
-        previewView.setImageBitmap(AppState.sharedBitmap);
+        previewView.setImageBitmap(AppState.image);
         backButton.setOnClickListener(new BackClickListener());
         rotateLeftButton.setOnClickListener(new RotateLeftListener());
         rotateRightButton.setOnClickListener(new RotateRightListener());
@@ -134,10 +134,10 @@ public class RotateActivity extends BaseActivity {
             // bring the matrix back to its starting orientation.
             RotateActivity.this.transformMatrix.postRotate(-90.0f);
             RotateActivity rotateActivity = RotateActivity.this;
-            Bitmap bitmap = AppState.sharedBitmap;
+            Bitmap bitmap = AppState.image;
             // Built from the original rather than currentBitmap, because the matrix already holds
             // every earlier step.
-            rotateActivity.currentBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), AppState.sharedBitmap.getHeight(), RotateActivity.this.transformMatrix, true);
+            rotateActivity.currentBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), AppState.image.getHeight(), RotateActivity.this.transformMatrix, true);
             RotateActivity rotateActivity2 = RotateActivity.this;
             rotateActivity2.previewView.setImageBitmap(rotateActivity2.currentBitmap);
         }
@@ -151,8 +151,8 @@ public class RotateActivity extends BaseActivity {
         public void onClick(View view) {
             RotateActivity.this.transformMatrix.postRotate(90.0f);
             RotateActivity rotateActivity = RotateActivity.this;
-            Bitmap bitmap = AppState.sharedBitmap;
-            rotateActivity.currentBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), AppState.sharedBitmap.getHeight(), RotateActivity.this.transformMatrix, true);
+            Bitmap bitmap = AppState.image;
+            rotateActivity.currentBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), AppState.image.getHeight(), RotateActivity.this.transformMatrix, true);
             RotateActivity rotateActivity2 = RotateActivity.this;
             rotateActivity2.previewView.setImageBitmap(rotateActivity2.currentBitmap);
         }
@@ -165,7 +165,7 @@ public class RotateActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             // Only this path writes back; leaving via back keeps the shared bitmap unchanged.
-            AppState.sharedBitmap = RotateActivity.this.currentBitmap;
+            AppState.image = RotateActivity.this.currentBitmap;
             setResult(Activity.RESULT_OK);
             finish();
         }
@@ -177,15 +177,15 @@ public class RotateActivity extends BaseActivity {
 
         @Override
         public void onClick(View view) {
-            if (AppState.sharedBitmap != null) {
-                RotateActivity.this.imageWidth = AppState.sharedBitmap.getWidth();
-                RotateActivity.this.imageHeight = AppState.sharedBitmap.getHeight();
+            if (AppState.image != null) {
+                RotateActivity.this.imageWidth = AppState.image.getWidth();
+                RotateActivity.this.imageHeight = AppState.image.getHeight();
                 // preScale mirrors the source before the accumulated rotation, so after a quarter
                 // turn this shows on screen as a left-right mirror. The matrix keeps the flip even
                 // if createBitmap then fails.
                 RotateActivity.this.transformMatrix.preScale(1.0f, -1.0f);
                 try {
-                    RotateActivity.this.currentBitmap = Bitmap.createBitmap(AppState.sharedBitmap, 0, 0, RotateActivity.this.imageWidth, RotateActivity.this.imageHeight, RotateActivity.this.transformMatrix, false);
+                    RotateActivity.this.currentBitmap = Bitmap.createBitmap(AppState.image, 0, 0, RotateActivity.this.imageWidth, RotateActivity.this.imageHeight, RotateActivity.this.transformMatrix, false);
                     RotateActivity.this.previewView.setImageBitmap(RotateActivity.this.currentBitmap);
                     return;
                 } catch (Exception e) {
@@ -202,14 +202,14 @@ public class RotateActivity extends BaseActivity {
 
         @Override
         public void onClick(View view) {
-            if (AppState.sharedBitmap != null) {
-                RotateActivity.this.imageWidth = AppState.sharedBitmap.getWidth();
-                RotateActivity.this.imageHeight = AppState.sharedBitmap.getHeight();
+            if (AppState.image != null) {
+                RotateActivity.this.imageWidth = AppState.image.getWidth();
+                RotateActivity.this.imageHeight = AppState.image.getHeight();
                 // Applied before the rotation as well, so after a quarter turn this mirrors top to
                 // bottom on screen.
                 RotateActivity.this.transformMatrix.preScale(-1.0f, 1.0f);
                 try {
-                    RotateActivity.this.currentBitmap = Bitmap.createBitmap(AppState.sharedBitmap, 0, 0, RotateActivity.this.imageWidth, RotateActivity.this.imageHeight, RotateActivity.this.transformMatrix, true);
+                    RotateActivity.this.currentBitmap = Bitmap.createBitmap(AppState.image, 0, 0, RotateActivity.this.imageWidth, RotateActivity.this.imageHeight, RotateActivity.this.transformMatrix, true);
                     RotateActivity.this.previewView.setImageBitmap(RotateActivity.this.currentBitmap);
                     return;
                 } catch (Exception e) {

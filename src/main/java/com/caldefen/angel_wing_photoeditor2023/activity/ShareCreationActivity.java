@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import s0.BaseActivity;
+import common.BaseActivity;
 import t0.ShareBinding;
 
 /**
@@ -41,7 +41,7 @@ public class ShareCreationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         viewBinding = ShareBinding.inflate(getLayoutInflater());
         setContentView(viewBinding.getRoot());
-        showAd(this, viewBinding.adContainer);
+        loadBannerAd(viewBinding.adContainer);
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-import core.BaseActivity;
+import common.BaseActivity;
 
 public class ShareActivity_PE extends BaseActivity implements View.OnClickListener {
     Parcelable shareUri;

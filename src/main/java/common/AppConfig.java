@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * App-wide flags.
+ */
+public class AppConfig {
+    public static boolean adState;
+}

@@ -1,0 +1,9 @@
+package editor;
+
+/**
+ * The kinds of layer that PhotoEditor places over the picture.
+ */
+public enum ViewLayer {
+    TEXT,
+    STICKER
+}
