@@ -149,7 +149,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustView
                 public void onClick(View v) {
                     // The index is stored before the listener runs, so getSelectedItem on the
                     // passed adapter already returns the tapped item.
-                    outerAdapter().selectedIndex = w();
+                    outerAdapter().selectedIndex = getAdapterPosition();
                     listener.onAdjustSelected(items.get(selectedIndex), selectedIndex, AdjustAdapter.this);
                     // Full rebind, so the previously highlighted row goes back to its normal icon.
                     AdjustAdapter.this.notifyDataSetChanged();
@@ -210,7 +210,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustView
             if(glSurfaceView!=null) {
                 progress = p;
                 currentValue = mapProgress(p);
-                glSurfaceView.c(currentValue,type,withOldType);
+                glSurfaceView.setFilterIntensityForIndex(currentValue,type,withOldType);
             }
         }
 

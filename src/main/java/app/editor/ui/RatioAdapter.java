@@ -101,9 +101,9 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
         public void onClick(View v) {
             // Tapping the ratio that is already selected neither notifies the listener nor
             // redraws.
-            if (selectedIndex != t()) {
-                currentRatio = ratios.get(t());
-                selectedIndex = t();
+            if (selectedIndex != getAdapterPosition()) {
+                currentRatio = ratios.get(getAdapterPosition());
+                selectedIndex = getAdapterPosition();
                 // Without a listener the selection still changes and the rows still redraw.
                 if (listener != null) {
                     listener.onRatioSelected(currentRatio);
@@ -114,7 +114,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
     }
 
     public interface RatioListener {
-        void onRatioSelected(crop.CropRatio ratio);
+        void onRatioSelected(model.AspectRatio ratio);
     }
 
 }

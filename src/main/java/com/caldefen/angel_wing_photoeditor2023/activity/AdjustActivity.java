@@ -43,7 +43,7 @@ public class AdjustActivity extends BaseActivity implements AdjustListener {
     RelativeLayout container;
 
     @Override
-    public void onFilterSelected(AdjustAdapter.AdjustItem filter, int position, AdjustAdapter adapter) {
+    public void onAdjustSelected(AdjustAdapter.AdjustItem filter, int position, AdjustAdapter adapter) {
         selectedFilter = position;
         // filter.progress is a fraction of the seek bar range, while intensity is kept in seek-bar
         // units. For example, 0.5 with a max of 100 gives 50.

@@ -41,7 +41,7 @@ public class CropActivity extends BaseActivity implements RatioAdapter.RatioList
         if (ratio.getRatioX() == 10 && ratio.getRatioY() == 10) {
             cropView.setCropMode(CropImageView.CropMode.FREE);
         } else {
-            cropView.W(ratio.getRatioX(), ratio.getRatioY());
+            cropView.setCustomRatio(ratio.getRatioX(), ratio.getRatioY());
         }
     }
 

@@ -1,0 +1,100 @@
+package org.wysaid.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.wysaid.nativePort.CGENativeLibrary;
+
+/**
+ * Stand-in for the GPU effects view (not rebuilt here): an ImageView that shows its picture and
+ * keeps the effect config and intensities it is given, but draws no effect.
+ */
+public class ImageGLSurfaceView extends ImageView {
+
+    public interface OnSurfaceCreatedCallback {
+        void surfaceCreated();
+    }
+
+    public interface QueryResultBitmapCallback {
+        void get(Bitmap bitmap);
+    }
+
+    public enum DisplayMode {
+        DISPLAY_ASPECT_FIT
+    }
+
+    private OnSurfaceCreatedCallback surfaceCreatedCallback;
+    private Bitmap bitmap;
+    private String filterConfig;
+    private final Map<Integer, Float> intensities = new HashMap<>();
+
+    public ImageGLSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // The surface exists once the view is attached.
+    public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
+        surfaceCreatedCallback = callback;
+        if (callback != null && isAttachedToWindow()) {
+            callback.surfaceCreated();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (surfaceCreatedCallback != null) {
+            surfaceCreatedCallback.surfaceCreated();
+        }
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bm) {
+        bitmap = bm;
+        super.setImageBitmap(bm);
+    }
+
+    public void setDisplayMode(DisplayMode mode) {
+        setScaleType(ScaleType.FIT_CENTER);
+    }
+
+    /**
+     * Keeps the config (null for none) and, as the library does when it builds the effect, loads
+     * every image file that the config names through CGENativeLibrary's callback.
+     */
+    public void setFilterWithConfig(String config) {
+        filterConfig = config;
+        intensities.clear();
+        if (config == null) {
+            return;
+        }
+        for (String word : config.split("\\s+")) {
+            if (word.matches("(?i).+\\.(jpe?g|png)")) {
+                CGENativeLibrary.loadEffectImage(word);
+            }
+        }
+    }
+
+    public String getFilterConfig() {
+        return filterConfig;
+    }
+
+    public void setFilterIntensityForIndex(float intensity, int index, boolean shouldProcess) {
+        intensities.put(index, intensity);
+    }
+
+    // The intensity last set for the effect at index, or null.
+    public Float getFilterIntensity(int index) {
+        return intensities.get(index);
+    }
+
+    // Hands back the picture it holds; no effect is drawn on it.
+    public void getResultBitmap(QueryResultBitmapCallback callback) {
+        callback.get(bitmap);
+    }
+}
