@@ -403,12 +403,12 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
         public void handleClick(View v) {
             // The index is checked against the list size before the color is read.
-            if (t() < colors.size()) {
+            if (getAdapterPosition() < colors.size()) {
                 // The listener must be non-null, since it is called without a check. It runs
                 // before selectedPosition changes, and it runs again when the same swatch is
                 // tapped twice.
-                listener.onColorSelected(colors.get(t()));
-                selectedPosition = t();
+                listener.onColorSelected(colors.get(getAdapterPosition()));
+                selectedPosition = getAdapterPosition();
                 // Full rebind hides the mark on the previously selected row.
                 notifyDataSetChanged();
             }
