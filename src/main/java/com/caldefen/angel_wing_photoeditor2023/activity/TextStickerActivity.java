@@ -31,8 +31,8 @@ import adapters.TabPagerAdapter;
 import common.AppConfig;
 import common.BaseActivity;
 
-import photoeditor.PhotoEditor;
-import photoeditor.ViewLayer;
+import editor.PhotoEditor;
+import editor.ViewLayer;
 
 import fragments.ColorFragment;
 import fragments.FontFragment;
@@ -136,11 +136,11 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
         // currentMode is static, so every new instance resets it for all users.
         currentMode = 0;
         photoEditor = new PhotoEditor.PhotoEditorBuilder(this, photoEditorView)
-                .setTextScalable(true)
-                .setDefaultTypeface(Typeface.createFromAsset(getAssets(), "font/san_regular.ttf"))
+                .setPinchTextScalable(true)
+                .setDefaultTextTypeface(Typeface.createFromAsset(getAssets(), "font/san_regular.ttf"))
                 .build();
 
-        photoEditor.setEditorListener(this);
+        photoEditor.setOnPhotoEditorListener(this);
 
         setupViewPager();
         // Tabs exist only after setupWithViewPager, so this must run after setupViewPager.
@@ -169,7 +169,7 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
 
     private void applyDefaultFont(){
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/san_regular.ttf");
-        photoEditor.addText(typeface, getString(R.string.fontfamily_label),getResources().getColor(R.color.black));
+        photoEditor.insertText(typeface, getString(R.string.fontfamily_label),getResources().getColor(R.color.black));
         // The same typeface and label go to both editors so they start from matching text.
         EditorActivity.instance.photoEditor.insertText(typeface, getString(R.string.fontfamily_label),getResources().getColor(R.color.black));
     }
@@ -415,7 +415,7 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
     public void setFrameRadius(int radius) {
         EditorActivity.instance.setFrameRadius(radius);
 
-        textFrame.getDelegate().h(radius);
+        textFrame.getDelegate().setCornerRadius(radius);
 
     }
 
@@ -429,7 +429,7 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
         // The two-digit alphaHex is prepended to the RGB to form #AARRGGBB. For example, a color
         // of 0xFF3366CC with the default "66" becomes "#663366CC". An alphaHex that is not two hex
         // digits makes Color.parseColor throw.
-        textFrame.getDelegate().f(Color.parseColor("#" + alphaHex + colorHex));
+        textFrame.getDelegate().setBorderColor(Color.parseColor("#" + alphaHex + colorHex));
     }
 
     @Override
@@ -508,7 +508,7 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
         // stroke color.
         String colorHex = String.format("%06X", (0xFFFFFF & textColor));
         this.alphaHex = alphaValue;
-        textFrame.getDelegate().f(Color.parseColor("#" + alphaHex + colorHex));
+        textFrame.getDelegate().setBorderColor(Color.parseColor("#" + alphaHex + colorHex));
     }
 
     public int dpToPx(float dp) {
@@ -524,9 +524,9 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
         // The "QUOTES" tag is checked before "EDIT". Only when neither is found does back close
         // the activity.
         if (getSupportFragmentManager().findFragmentByTag("QUOTES") != null)
-            getSupportFragmentManager().R0("EDIT", 0);
+            getSupportFragmentManager().popBackStack("EDIT", 0);
         else if (getSupportFragmentManager().findFragmentByTag("EDIT") != null)
-            fragmentManager.R0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         else
             super.onBackPressed();
     }
