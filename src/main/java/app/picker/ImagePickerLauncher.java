@@ -46,7 +46,7 @@ public final class ImagePickerLauncher {
      */
     private void launchNativeSingleGallery(ResultCallback rs, boolean rotateUp) {
         Picker.Options options = Picker.options;
-        GallerySinglePickerActivity.callback = rs;
+        GallerySinglePickerActivity.resultCallback = rs;
         Intent in = new Intent(c, GallerySinglePickerActivity.class);
         in.putExtra("bundle_auto_rotate", rotateUp);
         c.startActivity(in);
@@ -54,7 +54,7 @@ public final class ImagePickerLauncher {
 
     private void launchNativeMultiGallery(ResultCallback rs, boolean rotateUp) {
         Picker.Options options = Picker.options;
-        GalleryMultiPickerNativeActivity.callback = rs;
+        GalleryMultiPickerNativeActivity.resultCallback = rs;
         Intent in = new Intent(c, GalleryMultiPickerNativeActivity.class);
         in.putExtra("bundle_auto_rotate", rotateUp);
         c.startActivity(in);

@@ -1,6 +1,6 @@
 package app.picker;
 
-import app.picker.model.PickResult;
+import model.PickResult;
 
 /**
  * Handed to the picker activities through their static callback fields.

@@ -1,0 +1,10 @@
+package model;
+
+/**
+ * How a picture was picked.
+ */
+public enum PickMode {
+    GALLERY_SINGLE,
+    GALLERY_MULTIPLE,
+    CAMERA
+}
