@@ -13,7 +13,7 @@ public class BitmapUtils {
     public static Bitmap downscale(Bitmap src) {
         int longer = Math.max(src.getWidth(), src.getHeight());
         if (longer <= PREVIEW_SIZE) {
-            return src.copy(Bitmap.Config.ARGB_8888, true);
+            return src.copy(Bitmap.Config.ARGB_8888, false);
         }
         float scale = (float) PREVIEW_SIZE / longer;
         return Bitmap.createScaledBitmap(src, Math.max(1, Math.round(src.getWidth() * scale)),
