@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.caldefen.angel_wing_photoeditor2023.R;
 import com.caldefen.angel_wing_photoeditor2023.extra.PhotoEditorView;
 import com.caldefen.angel_wing_photoeditor2023.extra.RoundFrameLayout;
 import com.caldefen.angel_wing_photoeditor2023.stickerview.StrokeTextView;
@@ -62,7 +64,7 @@ public class PhotoEditor {
         textView.setTextSize(30);
         textView.setGravity(Gravity.CENTER);
         textView.setTypeface(typeface != null ? typeface : defaultTextTypeface);
-        RoundFrameLayout frame = new RoundFrameLayout(context, null);
+        RoundFrameLayout frame = (RoundFrameLayout) LayoutInflater.from(context).inflate(R.layout.text_layer, parentView, false);
         frame.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addLayer(frame, ViewLayer.TEXT);
     }

@@ -16,7 +16,6 @@ import com.caldefen.angel_wing_photoeditor2023.R;
 public class RoundDelegate {
     private final View view;
     private final GradientDrawable background = new GradientDrawable();
-    private final int attrCornerRadius;
     private final boolean circle;
     private final boolean square;
     private final int borderWidth;
@@ -27,14 +26,13 @@ public class RoundDelegate {
     public RoundDelegate(View view, Context context, AttributeSet attrs) {
         this.view = view;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundDelegate);
-        attrCornerRadius = ta.getDimensionPixelSize(R.styleable.RoundDelegate_rd_cornerRadius, 0);
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.RoundDelegate_rd_cornerRadius, 0);
         circle = ta.getBoolean(R.styleable.RoundDelegate_rd_isCircle, false);
         square = ta.getBoolean(R.styleable.RoundDelegate_rd_isSquare, false);
         borderWidth = ta.getDimensionPixelSize(R.styleable.RoundDelegate_rd_borderWidth, 0);
         borderColor = ta.getColor(R.styleable.RoundDelegate_rd_borderColor, Color.TRANSPARENT);
         backgroundColor = ta.getColor(R.styleable.RoundDelegate_rd_backgroundColor, Color.TRANSPARENT);
         ta.recycle();
-        cornerRadius = attrCornerRadius;
         view.setBackground(background);
         update();
     }
@@ -53,10 +51,11 @@ public class RoundDelegate {
     }
 
     /**
-     * Back to the radius given by the attribute.
+     * Applies the radius again after a layout: the attribute's, or the last one set, so a radius
+     * chosen in the text tool lasts.
      */
     public void resetCornerRadius() {
-        setCornerRadius(attrCornerRadius);
+        update();
     }
 
     public void setBorderColor(int color) {

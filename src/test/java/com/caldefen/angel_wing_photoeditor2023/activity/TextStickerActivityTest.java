@@ -120,8 +120,9 @@ public class TextStickerActivityTest {
         click(R.id.gravity_right);
         bar(R.id.letter_spacing, 50);
         bar(R.id.line_spacing, 40);
-        bar(R.id.padding_all, 12);
         bar(R.id.frame_radius, 20);
+        bar(R.id.padding_all, 12);
+        ShadowLooper.idleMainLooper(); // the radius outlasts the layout that the padding asks for
         for (TextView t : texts()) {
             assertEquals(Typeface.BOLD, t.getTypeface().getStyle());
             assertTrue(t.isAllCaps());
