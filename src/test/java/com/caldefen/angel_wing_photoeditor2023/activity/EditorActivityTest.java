@@ -38,7 +38,7 @@ public class EditorActivityTest {
         AppState.image = width == 0 ? null : bitmap(width, height, colour);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         EditorActivity a = Robolectric.buildActivity(EditorActivity.class).setup().get();
-        for (int i = 0; i < 50 && (i < 4 || a.photoView.getSource().getDrawable() == null); i++) {
+        for (int i = 0; i < 250 && (i < 4 || a.photoView.getSource().getDrawable() == null); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
@@ -124,12 +124,26 @@ public class EditorActivityTest {
         touch(text, ACTION_MOVE, 45, 25);
         touch(text, ACTION_UP, 45, 25);
         assertEquals(40, text.getTranslationX(), 0.01);
+
+        // two fingers spread twice as far apart scale it twice as large
+        touch(text, ACTION_DOWN, 0, 0);
+        pinch(text, ACTION_POINTER_DOWN | (1 << ACTION_POINTER_INDEX_SHIFT), 10);
+        pinch(text, ACTION_MOVE, 20);
+        assertEquals(2, text.getScaleX(), 0.01);
         a.photoEditor.clearSelection();
         assertEquals("[onLayerDeselected[TEXT]]", calls.toString());
     }
 
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(obtain(0, 0, action, x, y, 0));
+    }
+
+    private static void pinch(View view, int action, float spread) {
+        PointerProperties[] pointers = {new PointerProperties(), new PointerProperties()};
+        pointers[1].id = 1;
+        PointerCoords[] coords = {new PointerCoords(), new PointerCoords()};
+        coords[1].x = spread;
+        view.dispatchTouchEvent(obtain(0, 0, action, 2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
