@@ -386,7 +386,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
 
     /**
      * Sizes photoView to the screen width, or to the container height if the result would be too
-     * tall. For example, screen 1080 with params 1000x2000 gives a height of 2160; with a 1800
+     * tall. For example, screen 1080 with a 1000x2000 picture gives a height of 2160; with a 1800
      * container, the width becomes 900.
      */
     public void fitPhotoView() {
@@ -399,8 +399,8 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
             // This reads 0 before layout, which is why callers delay the call.
             int containerHeight = editorContainer.getHeight();
 
-            float currImageHeight = photoView.getLayoutParams().height;
-            float currImageWidth = photoView.getLayoutParams().width;
+            float currImageHeight = common.AppState.image.getHeight();
+            float currImageWidth = common.AppState.image.getWidth();
 
             int newHeight = (int) (screenWidth * currImageHeight / currImageWidth);
             if (newHeight > containerHeight) {
@@ -514,6 +514,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
         } else if (resultCode == RESULT_OK && requestCode == 78 && common.AppState.image != null) {
 
             photoView.getSource().setImageBitmap(common.AppState.image);
+            fitPhotoView();
         }
     }
 

@@ -93,7 +93,7 @@ public class MainOverlayActivity extends BaseActivity {
             return MainOverlayActivity.this.handleTouch(view, motionEvent);
         }
     };
-    private int selectedIndex = 0;
+    private int selectedIndex = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,9 +174,9 @@ public class MainOverlayActivity extends BaseActivity {
             return true;
         } else {
             int index = selectedIndex;
-            // 0 is also the starting value, so a release before any pick leaves the preview
+            // -1 is the starting value, so a release before any pick leaves the preview
             // unfiltered.
-            if (index == 0) {
+            if (index == -1) {
                 previewView.setFilterWithConfig(null);
                 return false;
             }

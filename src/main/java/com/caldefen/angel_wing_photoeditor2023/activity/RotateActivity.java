@@ -180,10 +180,9 @@ public class RotateActivity extends BaseActivity {
             if (AppState.image != null) {
                 RotateActivity.this.imageWidth = AppState.image.getWidth();
                 RotateActivity.this.imageHeight = AppState.image.getHeight();
-                // preScale mirrors the source before the accumulated rotation, so after a quarter
-                // turn this shows on screen as a left-right mirror. The matrix keeps the flip even
-                // if createBitmap then fails.
-                RotateActivity.this.transformMatrix.preScale(1.0f, -1.0f);
+                // postScale mirrors after the accumulated rotation, so this is always a top-bottom
+                // mirror as shown. The matrix keeps the flip even if createBitmap then fails.
+                RotateActivity.this.transformMatrix.postScale(1.0f, -1.0f);
                 try {
                     RotateActivity.this.currentBitmap = Bitmap.createBitmap(AppState.image, 0, 0, RotateActivity.this.imageWidth, RotateActivity.this.imageHeight, RotateActivity.this.transformMatrix, false);
                     RotateActivity.this.previewView.setImageBitmap(RotateActivity.this.currentBitmap);
@@ -205,9 +204,8 @@ public class RotateActivity extends BaseActivity {
             if (AppState.image != null) {
                 RotateActivity.this.imageWidth = AppState.image.getWidth();
                 RotateActivity.this.imageHeight = AppState.image.getHeight();
-                // Applied before the rotation as well, so after a quarter turn this mirrors top to
-                // bottom on screen.
-                RotateActivity.this.transformMatrix.preScale(-1.0f, 1.0f);
+                // Applied after the rotation as well, so this always mirrors left to right as shown.
+                RotateActivity.this.transformMatrix.postScale(-1.0f, 1.0f);
                 try {
                     RotateActivity.this.currentBitmap = Bitmap.createBitmap(AppState.image, 0, 0, RotateActivity.this.imageWidth, RotateActivity.this.imageHeight, RotateActivity.this.transformMatrix, true);
                     RotateActivity.this.previewView.setImageBitmap(RotateActivity.this.currentBitmap);

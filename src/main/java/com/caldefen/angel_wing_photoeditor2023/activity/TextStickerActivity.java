@@ -149,8 +149,8 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.clearText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empties the sticker text in both editors; the EditText keeps its content.
-                updateText("");
+                // Empties the EditText; its watcher then empties the sticker text in both editors.
+                editText.setText("");
             }
         });
 
@@ -257,7 +257,6 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
     public void onTextSelected(StrokeTextView textView, RoundFrameLayout frameLayout) {
         this.textView = textView;
 
-        EditorActivity.instance.onTextSelected(textView,frameLayout);
         this.textFrame = frameLayout;
 
         // The counters reset only on the first selection after stage returns to 0, which happens

@@ -150,6 +150,10 @@ public class EditorActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveWritesComposedJpegAndOpensShare() throws Exception {
         EditorActivity a = open(400, 300, Color.RED);
+        // Rotate hands back a portrait picture: the editor fits it again at its own proportions
+        a.findViewById(R.id.rotateButton).performClick();
+        AppState.image = bitmap(200, 300, Color.RED);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
         a.photoEditor.setImageSource(bitmap(40, 40, Color.BLUE));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         a.findViewById(R.id.saveText).performClick();
@@ -162,8 +166,10 @@ public class EditorActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         int w = saved.getWidth(), h = saved.getHeight();
         assertEquals(a.photoView.getWidth() * a.photoView.getHeight(), w * h);
+        assertEquals(2f / 3, (float) w / h, 0.01f);
         assertEquals(0xFF0000C0, saved.getPixel(w / 2, h / 2) & 0xFFC0C0C0);
-        assertEquals(0xFFC00000, saved.getPixel(4, 4) & 0xFFC0C0C0);
+        assertEquals(0xFFC00000, saved.getPixel(4, 4) & 0xFFC0C0C0);  // no band at either side
+        assertEquals(0xFFC00000, saved.getPixel(w - 5, h - 5) & 0xFFC0C0C0);
         for (int i = 0; i < w * h; i++) {
             assertTrue(Color.green(saved.getPixel(i % w, i / w)) < 120);
         }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -90,10 +91,17 @@ public class TextStickerActivityTest {
 
     @Test
     public void typingClearAndConfirm() {
-        ((EditText) tool.findViewById(R.id.etEditText)).setText("  Hello world ");
-        for (TextView t : texts()) assertEquals("Hello world", t.getText().toString());
+        // after a tap on the tool's preview, typing still reaches the editor's layer
+        TextView layer = editor.currentTextView;
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        EditText box = tool.findViewById(R.id.etEditText);
+        box.setText("  Hello world ");
+        for (TextView t : new TextView[]{text, layer}) assertEquals("Hello world", t.getText().toString());
         click(R.id.clearText);
         for (TextView t : texts()) assertEquals("", t.getText().toString());
+        box.append("A");
+        for (TextView t : texts()) assertEquals("A", t.getText().toString());
         click(R.id.adjustConfirmButton);
         assertEquals(Activity.RESULT_OK, shadowOf(tool).getResultCode());
         assertTrue(tool.isFinishing());

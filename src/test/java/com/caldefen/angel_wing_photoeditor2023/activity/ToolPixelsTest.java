@@ -45,14 +45,13 @@ public class ToolPixelsTest {
         AppState.image = picture;
         RotateActivity activity = Robolectric.buildActivity(RotateActivity.class).setup().get();
         assertEquals("2x4 red 1,0", click(activity, R.id.rotate_right));
-        assertEquals("4x2 red 0,0", click(activity, R.id.rotate_left));
-        assertEquals("4x2 red 3,0", click(activity, R.id.rotate_h));
-        assertEquals("4x2 red 3,1", click(activity, R.id.rotate_v));
-        assertEquals("2x4 red 1,0", click(activity, R.id.rotate_left));
+        assertEquals("2x4 red 0,0", click(activity, R.id.rotate_h));  // left-right as shown
+        assertEquals("2x4 red 0,3", click(activity, R.id.rotate_v));
+        assertEquals("4x2 red 3,1", click(activity, R.id.rotate_left));
         activity.findViewById(R.id.next_btn).performClick();
         assertEquals(RotateActivity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("2x4 red", AppState.image.getWidth() + "x" + AppState.image.getHeight()
-                + (AppState.image.getPixel(1, 0) == Color.RED ? " red" : ""));
+        assertEquals("4x2 red", AppState.image.getWidth() + "x" + AppState.image.getHeight()
+                + (AppState.image.getPixel(3, 1) == Color.RED ? " red" : ""));
 
         AppState.image = picture;
         RotateActivity back = Robolectric.buildActivity(RotateActivity.class).setup().get();

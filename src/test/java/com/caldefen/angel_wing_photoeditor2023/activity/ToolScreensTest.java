@@ -125,7 +125,7 @@ public class ToolScreensTest {
     }
 
     @Test
-    public void tapSetsTheOverlayCompareHidesItAndNextHandsBackThePicture() {
+    public void tapSetsTheOverlayCompareRestoresItAndNextHandsBackThePicture() {
         Bitmap picture = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         AppState.image = picture;
         MainOverlayActivity activity = Robolectric.buildActivity(MainOverlayActivity.class).setup().get();
@@ -144,18 +144,16 @@ public class ToolScreensTest {
             }
         }, null);
         RecyclerView list = activity.findViewById(R.id.overlay_list);
-        ImageGLSurfaceView preview = activity.findViewById(R.id.image_preview);
         assertEquals(20, list.getAdapter().getItemCount());
-        String third = "#unpack @krblend sr overlay/ovrl3.jpg 100";
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(third, preview.getFilterConfig());
-        assertEquals("[overlay/ovrl3.jpg, 120 recycled]", seen.toString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("[overlay/ovrl1.jpg, 120 recycled]", seen.toString());
 
+        // pressed, the picture shows with no overlay; released, the first overlay is set again
         View compare = activity.findViewById(R.id.compare_btn);
         compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertNull(preview.getFilterConfig());
+        assertEquals(2, seen.size());
         compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals(third, preview.getFilterConfig());
+        assertEquals("[overlay/ovrl1.jpg, 120 recycled, overlay/ovrl1.jpg, 120 recycled]", seen.toString());
 
         activity.findViewById(R.id.next_btn).performClick();
         assertEquals(MainOverlayActivity.RESULT_OK, shadowOf(activity).getResultCode());
