@@ -13,9 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class BaseActivity extends AppCompatActivity {
 
     public void loadBannerAd(RelativeLayout container) {
-        if (container != null) {
-            container.setVisibility(View.GONE);
-        }
+        container.setVisibility(View.GONE);
     }
 
     public void showInterstitialThen(Activity activity, ActionCallback callback) {

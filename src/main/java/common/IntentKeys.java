@@ -5,5 +5,5 @@ package common;
  */
 public class IntentKeys {
     public static final String IMAGE_PATH = "image_path";
-    public static final String SHARE_TEXT = "Made with Angel Wing Photo Editor";
+    public static final String SHARE_TEXT = "Made with Photo Editor";
 }

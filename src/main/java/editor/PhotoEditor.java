@@ -91,9 +91,7 @@ public class PhotoEditor {
         selected = null;
         frame.setSelected(false);
         frame.setForeground(null);
-        if (listener != null) {
-            listener.onLayerDeselected((ViewLayer) frame.getTag());
-        }
+        listener.onLayerDeselected((ViewLayer) frame.getTag());
     }
 
     private void addLayer(FrameLayout frame, ViewLayer kind) {
@@ -103,9 +101,7 @@ public class PhotoEditor {
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         parentView.addView(frame, params);
         layers.add(frame);
-        if (listener != null) {
-            listener.onStrokeAdded(kind, layers.size());
-        }
+        listener.onStrokeAdded(kind, layers.size());
         select(frame);
     }
 
@@ -117,9 +113,6 @@ public class PhotoEditor {
         selected = frame;
         frame.setSelected(true);
         frame.setForeground(newMark());
-        if (listener == null) {
-            return;
-        }
         View content = frame.getChildAt(0);
         if (frame.getTag() == ViewLayer.TEXT) {
             listener.onTextSelected((StrokeTextView) content, (RoundFrameLayout) frame);
@@ -194,9 +187,7 @@ public class PhotoEditor {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (!moved) {
-                        if (listener != null) {
-                            listener.onLayerTapped((ViewLayer) frame.getTag());
-                        }
+                        listener.onLayerTapped((ViewLayer) frame.getTag());
                         select(frame);
                     }
                     break;
@@ -217,9 +208,7 @@ public class PhotoEditor {
         layers.remove(oldIndex);
         layers.add(frame);
         frame.bringToFront();
-        if (listener != null) {
-            listener.onLayerReordered((ViewLayer) frame.getTag(), oldIndex);
-        }
+        listener.onLayerReordered((ViewLayer) frame.getTag(), oldIndex);
     }
 
     public static class PhotoEditorBuilder {

@@ -70,9 +70,6 @@ public class CropImageView extends ImageView {
     }
 
     public Bitmap getCroppedBitmap() {
-        if (bitmap == null) {
-            return null;
-        }
         Rect r = getCropRect();
         return Bitmap.createBitmap(bitmap, r.left, r.top, r.width(), r.height());
     }
@@ -80,11 +77,9 @@ public class CropImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (bitmap != null) {
-            RectF frame = new RectF(getCropRect());
-            getImageMatrix().mapRect(frame);
-            frame.offset(getPaddingLeft(), getPaddingTop());
-            canvas.drawRect(frame, framePaint);
-        }
+        RectF frame = new RectF(getCropRect());
+        getImageMatrix().mapRect(frame);
+        frame.offset(getPaddingLeft(), getPaddingTop());
+        canvas.drawRect(frame, framePaint);
     }
 }

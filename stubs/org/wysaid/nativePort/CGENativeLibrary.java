@@ -27,12 +27,7 @@ public class CGENativeLibrary {
      * as the library does when it builds an effect.
      */
     public static void loadEffectImage(String name) {
-        if (loadImageCallback == null) {
-            return;
-        }
         Bitmap bmp = loadImageCallback.loadImage(name, loadImageArg);
-        if (bmp != null) {
-            loadImageCallback.loadImageOK(bmp, loadImageArg);
-        }
+        loadImageCallback.loadImageOK(bmp, loadImageArg);
     }
 }

@@ -5,14 +5,11 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.wysaid.nativePort.CGENativeLibrary;
 
 /**
  * Stand-in for the GPU effects view (not rebuilt here): an ImageView that shows its picture and
- * keeps the effect config and intensities it is given, but draws no effect.
+ * loads the images an effect config names, but draws no effect.
  */
 public class ImageGLSurfaceView extends ImageView {
 
@@ -30,8 +27,6 @@ public class ImageGLSurfaceView extends ImageView {
 
     private OnSurfaceCreatedCallback surfaceCreatedCallback;
     private Bitmap bitmap;
-    private String filterConfig;
-    private final Map<Integer, Float> intensities = new HashMap<>();
 
     public ImageGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,12 +59,10 @@ public class ImageGLSurfaceView extends ImageView {
     }
 
     /**
-     * Keeps the config (null for none) and, as the library does when it builds the effect, loads
-     * every image file that the config names through CGENativeLibrary's callback.
+     * As the library does when it builds the effect, loads every image file that the config (null
+     * for none) names through CGENativeLibrary's callback.
      */
     public void setFilterWithConfig(String config) {
-        filterConfig = config;
-        intensities.clear();
         if (config == null) {
             return;
         }
@@ -80,17 +73,8 @@ public class ImageGLSurfaceView extends ImageView {
         }
     }
 
-    public String getFilterConfig() {
-        return filterConfig;
-    }
-
+    // No effect is drawn, so there is nothing to change.
     public void setFilterIntensityForIndex(float intensity, int index, boolean shouldProcess) {
-        intensities.put(index, intensity);
-    }
-
-    // The intensity last set for the effect at index, or null.
-    public Float getFilterIntensity(int index) {
-        return intensities.get(index);
     }
 
     // Hands back the picture it holds; no effect is drawn on it.

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Filter strip: a row per filter name. The context that builds it is told which row was tapped,
- * and the tapped row shows as selected.
+ * Filter strip: a row per filter name. The context that builds it is told which row was tapped.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
@@ -23,7 +22,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     private final List<String> filters;
     private final FilterAdapterListener listener;
-    public int selectedIndex = 0;
 
     public FilterAdapter(Context context, List<String> filters) {
         this.listener = (FilterAdapterListener) context;
@@ -39,7 +37,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     @Override
     public void onBindViewHolder(@NonNull FilterViewHolder holder, int position) {
         holder.name.setText(filters.get(position));
-        holder.name.setSelected(position == selectedIndex);
     }
 
     @Override
@@ -56,9 +53,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedIndex = getAdapterPosition();
-                    listener.onFilterSelected(selectedIndex);
-                    notifyDataSetChanged();
+                    listener.onFilterSelected(getAdapterPosition());
                 }
             });
         }

@@ -160,7 +160,7 @@ public class EditorActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity_PE.class.getName(), next.getComponent().getClassName());
         File file = new File(next.getStringExtra(IntentKeys.IMAGE_PATH));
-        assertTrue(file.getPath().matches(Environment.getExternalStoragePublicDirectory("DCIM") + "/Angel Wing Photo Editor/Image-\\d+\\.jpg"));
+        assertTrue(file.getPath().matches(Environment.getExternalStoragePublicDirectory("DCIM") + "/Photo Editor/Image-\\d+\\.jpg"));
 
         // the picture with the sticker in its centre, and no white selection mark
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());

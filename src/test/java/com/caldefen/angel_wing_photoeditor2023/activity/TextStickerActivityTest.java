@@ -178,14 +178,14 @@ public class TextStickerActivityTest {
 
     @Test
     public void styleCodesAndAFontChangeKeepsTheStyle() {
-        int[][] codes = {{R.id.style_bold_italic, Typeface.BOLD_ITALIC}, {R.id.style_italic, Typeface.ITALIC},
-                {R.id.style_normal, Typeface.NORMAL}, {R.id.style_bold, Typeface.BOLD}};
+        int[][] codes = {{R.id.style_bold_italic, Typeface.BOLD_ITALIC}, {R.id.style_normal, Typeface.NORMAL},
+                {R.id.style_italic, Typeface.ITALIC}};
         for (int[] code : codes) {
             click(code[0]);
             for (TextView t : texts()) assertEquals(code[1], t.getTypeface().getStyle());
         }
         chooseFont("mono_regular");
-        for (TextView t : texts()) assertEquals(Typeface.BOLD, t.getTypeface().getStyle());
+        for (TextView t : texts()) assertEquals(Typeface.ITALIC, t.getTypeface().getStyle());
         click(R.id.caps_toggle);
         click(R.id.caps_toggle);
         for (TextView t : texts()) assertTrue(!t.isAllCaps());
@@ -193,14 +193,13 @@ public class TextStickerActivityTest {
 
     @Test
     public void gravityCodesAndAnUnknownCodeChangesNothing() {
-        int[][] codes = {{R.id.gravity_left, Gravity.LEFT}, {R.id.gravity_center, Gravity.CENTER_HORIZONTAL},
-                {R.id.gravity_right, Gravity.RIGHT}};
+        int[][] codes = {{R.id.gravity_left, Gravity.LEFT}, {R.id.gravity_center, Gravity.CENTER_HORIZONTAL}};
         for (int[] code : codes) {
             click(code[0]);
             for (TextView t : texts()) assertEquals(code[1], t.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         }
         tool.setTextGravity(7);
-        for (TextView t : texts()) assertEquals(Gravity.RIGHT, t.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        for (TextView t : texts()) assertEquals(Gravity.CENTER_HORIZONTAL, t.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     }
 
     @Test

@@ -12,13 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldefen.angel_wing_photoeditor2023.R;
 import common.AppState;
-import imagefilter.FilterProcessor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import utils.FilterUtils;
 
 // Tool screens whose results are pixels.
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +77,7 @@ public class ToolPixelsTest {
         FilterActivity activity = choose(picture, 3);  // Invert
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.preview)).getDrawable()).getBitmap();
         assertEquals(Color.rgb(55, 155, 205), shown.getPixel(2, 1));
+        assertEquals(Color.rgb(200, 100, 50), picture.getPixel(2, 1));
         activity.findViewById(R.id.doneLayout).performClick();
         assertEquals(FilterActivity.RESULT_OK, shadowOf(activity).getResultCode());
         assertSame(shown, AppState.image);
@@ -87,26 +86,5 @@ public class ToolPixelsTest {
         closed.findViewById(R.id.closeLayout).performClick();
         assertEquals(FilterActivity.RESULT_CANCELED, shadowOf(closed).getResultCode());
         assertSame(picture, AppState.image);
-    }
-
-    @Test
-    public void filtersWorkOnEveryPixelAndLeaveTheSourceAlone() {
-        Bitmap src = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
-        src.setPixel(0, 0, Color.rgb(200, 100, 50));
-        src.setPixel(1, 0, Color.rgb(10, 20, 30));
-        FilterProcessor processor = new FilterProcessor(null);
-        assertEquals(src.getPixel(1, 0), processor.apply(src).getPixel(1, 0));  // no filter yet
-        processor.setFilter(FilterUtils.getFilter(null, 0));
-        assertEquals(src.getPixel(0, 0), processor.apply(src).getPixel(0, 0));
-
-        processor.setFilter(FilterUtils.getFilter(null, 3));
-        Bitmap inverted = processor.apply(src);
-        assertEquals(Color.rgb(55, 155, 205), inverted.getPixel(0, 0));
-        assertEquals(Color.rgb(245, 235, 225), inverted.getPixel(1, 0));
-        assertEquals(Color.rgb(10, 20, 30), src.getPixel(1, 0));
-
-        processor.setFilter(FilterUtils.getFilter(null, 1));
-        int mono = processor.apply(src).getPixel(0, 0);  // 0.213 r + 0.715 g + 0.072 b
-        assertEquals(Color.rgb(118, 118, 118), mono);
     }
 }

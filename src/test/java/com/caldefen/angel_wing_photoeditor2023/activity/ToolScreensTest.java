@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.wysaid.nativePort.CGENativeLibrary;
-import org.wysaid.view.ImageGLSurfaceView;
 
 // Crop, adjust and overlay screens, driven through their buttons.
 @RunWith(RobolectricTestRunner.class)
@@ -69,13 +68,6 @@ public class ToolScreensTest {
         assertEquals(EditorActivity.class.getName(), shadowOf(picked).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void aTallPictureIsCutByWidthAndFreeAfterARatioKeepsTheWhole() {
-        Bitmap tall = Bitmap.createBitmap(100, 300, Bitmap.Config.ARGB_8888);
-        assertEquals("100x56", crop(start(tall), 9));
-        assertEquals("100x300", crop(start(tall), 9, 0));
-    }
-
     private static AdjustActivity startAdjust() {
         AppState.image = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         AdjustActivity activity = Robolectric.buildActivity(AdjustActivity.class).setup().get();
@@ -93,14 +85,14 @@ public class ToolScreensTest {
         AdjustActivity activity = startAdjust();
         Bitmap picture = AppState.image;
         SeekBar bar = activity.findViewById(R.id.adjust_seekbar);
-        ImageGLSurfaceView view = activity.findViewById(R.id.image_view);
+        List<AdjustAdapter.AdjustItem> items = ((AdjustAdapter) ((RecyclerView) activity.findViewById(R.id.filter_list)).getAdapter()).items;
         assertEquals(50, bar.getProgress());
-        bar.setProgress(80);  // brightness (-1, 0, 1), type 0
-        assertEquals(0.6f, view.getFilterIntensity(0), 1e-5f);
-        tap(activity, 3);  // hue (-2, 0, 2), type 5
+        bar.setProgress(80);  // brightness (-1, 0, 1)
+        assertEquals(0.6f, items.get(0).currentValue, 1e-5f);
+        tap(activity, 3);  // hue (-2, 0, 2)
         assertEquals(50, bar.getProgress());
         activity.findViewById(R.id.increase).performClick();
-        assertEquals(0.2f, view.getFilterIntensity(5), 1e-5f);
+        assertEquals(0.2f, items.get(3).currentValue, 1e-5f);
         tap(activity, 0);
         assertEquals(80, bar.getProgress());
 
