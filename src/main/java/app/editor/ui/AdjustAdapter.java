@@ -147,6 +147,10 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A tap between a full rebind and the next layout has no position (-1).
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The index is stored before the listener runs, so getSelectedItem on the
                     // passed adapter already returns the tapped item.
                     outerAdapter().selectedIndex = getAdapterPosition();

@@ -402,8 +402,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         }
 
         public void handleClick(View v) {
-            // The index is checked against the list size before the color is read.
-            if (getAdapterPosition() < colors.size()) {
+            // The index is checked against the list size before the color is read. Between a full
+            // rebind and the next layout it is -1 (NO_POSITION), and the tap is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < colors.size()) {
                 // The listener must be non-null, since it is called without a check. It runs
                 // before selectedPosition changes, and it runs again when the same swatch is
                 // tapped twice.

@@ -100,8 +100,8 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
         @Override
         public void onClick(View v) {
             // Tapping the ratio that is already selected neither notifies the listener nor
-            // redraws.
-            if (selectedIndex != getAdapterPosition()) {
+            // redraws. Nor does a tap between a full rebind and the next layout, at position -1.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && selectedIndex != getAdapterPosition()) {
                 currentRatio = ratios.get(getAdapterPosition());
                 selectedIndex = getAdapterPosition();
                 // Without a listener the selection still changes and the rows still redraw.

@@ -19,6 +19,7 @@ import com.caldefen.angel_wing_photoeditor2023.R;
 import com.caldefen.angel_wing_photoeditor2023.extra.CustomSeekBar;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 import org.wysaid.view.ImageGLSurfaceView;
@@ -190,8 +191,8 @@ public class AdjustActivity extends BaseActivity implements AdjustListener {
     public CGENativeLibrary.LoadImageCallback loadImageCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
         public Bitmap loadImage(String name, Object arg) {
-            try {
-                return BitmapFactory.decodeStream(getAssets().open(name));
+            try (InputStream in = getAssets().open(name)) {
+                return BitmapFactory.decodeStream(in);
             } catch (IOException unused) {
                 return null;
             }

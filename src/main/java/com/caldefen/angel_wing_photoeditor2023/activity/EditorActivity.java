@@ -129,15 +129,15 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
             if (photoFile.exists()) {
                 photoFile.delete();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(photoFile);
+            try (FileOutputStream out = new FileOutputStream(photoFile)) {
                 // Quality 100 is the highest JPEG setting. JPEG has no alpha channel, so
                 // transparent pixels are not kept.
                 saveBm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Something wrong", Toast.LENGTH_SHORT).show();
+                return;
             }
             // Scanning makes the new file visible to gallery apps. The completion callback does
             // nothing.
@@ -340,7 +340,6 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
 
     @Override
     public void setTextColor(int textColor) {
-        shadowColor = textColor;
         // Clear any shader so it does not override the solid color.
         currentTextView.getPaint().setShader(null);
         currentTextView.setTextColor(textColor);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.wysaid.nativePort.CGENativeLibrary;
@@ -68,8 +69,8 @@ public class MainOverlayActivity extends BaseActivity {
     public CGENativeLibrary.LoadImageCallback imageLoadCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
         public Bitmap loadImage(String path, Object param) {
-            try {
-                return BitmapFactory.decodeStream(getAssets().open(path));
+            try (InputStream in = getAssets().open(path)) {
+                return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 return null;
             }

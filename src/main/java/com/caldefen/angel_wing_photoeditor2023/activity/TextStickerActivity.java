@@ -77,6 +77,7 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
     private String alphaHex = "66";
 
     private int textAlpha = 255;
+    private final Handler defaultFontHandler = new Handler();
     private int shadowOffset = 0,shadowRadius = 0;
     private int typefaceStyle;
 
@@ -155,8 +156,8 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
         });
 
         // Runs once on the main thread 500 ms after onCreate, after photoEditor has been built
-        // above.
-        new android.os.Handler().postDelayed(new Runnable() {
+        // above, unless the screen is destroyed first.
+        defaultFontHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 applyDefaultFont();
@@ -340,9 +341,6 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
     public void setTextColor(int textColor) {
         EditorActivity.instance.setTextColor(textColor);
 
-        // shadowColor follows the text color here. Later offset or radius changes use it until
-        // setShadowColor overrides it.
-        this.shadowColor = textColor;
         // Any shader left on the paint would be drawn instead of the solid color, so it is removed
         // first.
         textView.getPaint().setShader(null);
@@ -534,6 +532,7 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        defaultFontHandler.removeCallbacksAndMessages(null);
     }
 
 

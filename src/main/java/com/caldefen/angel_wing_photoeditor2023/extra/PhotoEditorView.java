@@ -1,6 +1,7 @@
 package com.caldefen.angel_wing_photoeditor2023.extra;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -55,7 +56,9 @@ public class PhotoEditorView extends RelativeLayout {
         if (attrs != null) {
             // Index 0 is photo_src, the only entry in attrsArray. Without attrs or a drawable, the
             // source stays empty.
-            Drawable image = getContext().obtainStyledAttributes(attrs, attrsArray).getDrawable(0);
+            TypedArray styled = getContext().obtainStyledAttributes(attrs, attrsArray);
+            Drawable image = styled.getDrawable(0);
+            styled.recycle();
             if (image != null) {
                 source.setImageDrawable(image);
             }

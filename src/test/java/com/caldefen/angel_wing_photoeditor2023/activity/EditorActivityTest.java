@@ -176,6 +176,17 @@ public class EditorActivityTest {
     }
 
     @Test
+    public void aFailedSaveSaysSoAndOpensNoShare() throws Exception {
+        EditorActivity a = open(300, 200, 0);
+        File dcim = Environment.getExternalStoragePublicDirectory("DCIM");
+        dcim.mkdirs();
+        assertTrue(new File(dcim, "Photo Editor").createNewFile()); // a file where the folder goes
+        a.findViewById(R.id.saveText).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Something wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backOrCloseAsksExitFinishesCancelStays() throws Exception {
         EditorActivity a = open(300, 200, 0);
         a.onBackPressed();

@@ -146,7 +146,9 @@ public class TextStickerActivityTest {
 
     @Test
     public void colorTabSetsColourAlphaAndBorder() {
-        swatch(R.id.text_colors, 0);
+        View first = ((RecyclerView) tool.findViewById(R.id.text_colors)).getChildAt(0);
+        first.performClick();
+        first.performClick(); // again before the list lays out anew
         for (TextView t : texts()) assertEquals(0xFFCD5C5C, t.getCurrentTextColor());
         bar(R.id.text_alpha, 0x80);
         for (TextView t : texts()) assertEquals(0x80CD5C5C, t.getCurrentTextColor());
@@ -158,6 +160,7 @@ public class TextStickerActivityTest {
     public void shadowTabSetsOffsetRadiusColourAndAlpha() {
         swatch(R.id.border_colors, 1);
         swatch(R.id.shadow_colors, 2);
+        swatch(R.id.text_colors, 0); // a text colour keeps the shadow's own
         bar(R.id.shadow_offset, 5);
         bar(R.id.shadow_radius, 4);
         bar(R.id.shadow_alpha, 0x33);

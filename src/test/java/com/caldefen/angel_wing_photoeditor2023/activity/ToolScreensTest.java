@@ -35,14 +35,17 @@ public class ToolScreensTest {
         return Robolectric.buildActivity(CropActivity.class).setup().get();
     }
 
-    // Taps the ratios at these positions, applies, and returns the size of the crop handed back.
+    // Taps the ratios at these positions, each twice in a row, applies, and returns the size of
+    // the crop handed back.
     private static String crop(CropActivity activity, int... positions) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         RecyclerView list = activity.findViewById(R.id.ratio_list);
         for (int position : positions) {
             list.scrollToPosition(position);
             shadowOf(getMainLooper()).idle();
-            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.main_image).performClick();
+            View icon = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.main_image);
+            icon.performClick();
+            icon.performClick();
         }
         activity.findViewById(R.id.apply).performClick();
         shadowOf(getMainLooper()).idle();
@@ -90,6 +93,7 @@ public class ToolScreensTest {
         bar.setProgress(80);  // brightness (-1, 0, 1)
         assertEquals(0.6f, items.get(0).currentValue, 1e-5f);
         tap(activity, 3);  // hue (-2, 0, 2)
+        ((RecyclerView) activity.findViewById(R.id.filter_list)).getChildAt(3).performClick();  // again at once
         assertEquals(50, bar.getProgress());
         activity.findViewById(R.id.increase).performClick();
         assertEquals(0.2f, items.get(3).currentValue, 1e-5f);
