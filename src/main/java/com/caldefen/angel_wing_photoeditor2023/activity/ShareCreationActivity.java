@@ -15,10 +15,11 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.caldefen.angel_wing_photoeditor2023.databinding.ShareBinding;
+
 import java.io.File;
 
 import common.BaseActivity;
-import t0.ShareBinding;
 
 /**
  * Shows a saved creation named by the "currentpath" extra and offers share, delete and

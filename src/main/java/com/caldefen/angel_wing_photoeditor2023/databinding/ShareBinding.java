@@ -1,4 +1,4 @@
-package t0;
+package com.caldefen.angel_wing_photoeditor2023.databinding;
 
 import android.view.LayoutInflater;
 import android.widget.Button;
