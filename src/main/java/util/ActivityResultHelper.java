@@ -21,7 +21,7 @@ public final class ActivityResultHelper {
      */
     public static void register(Activity activity, int requestCode, Function0<?> start) {
         // READ_MEDIA_IMAGES replaces READ_EXTERNAL_STORAGE for pictures from API 33 on
-        String permission = Build.VERSION.SDK_INT >= 33
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             start.invoke();

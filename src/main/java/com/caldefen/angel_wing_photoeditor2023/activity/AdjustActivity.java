@@ -70,14 +70,15 @@ public class AdjustActivity extends BaseActivity implements AdjustListener {
             // For example, width 1080 and params 400 high by 300 wide need 1440. If the container
             // is shorter, the width becomes parentHeight * 300 / 400.
             if (((int) ((((float) screenWidth) * layoutHeight) / layoutWidth)) <= parentHeight) {
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT.
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                layoutParams.addRule(13);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.imageView.setLayoutParams(layoutParams);
                 return;
             }
-            layoutParams = new RelativeLayout.LayoutParams((int) ((((float) parentHeight) * layoutWidth) / layoutHeight), -1);
-            layoutParams.addRule(13);
+            layoutParams = new RelativeLayout.LayoutParams((int) ((((float) parentHeight) * layoutWidth) / layoutHeight),
+                    RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.imageView.setLayoutParams(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,8 +31,7 @@ public class CropActivity extends BaseActivity implements RatioAdapter.RatioList
     private Bitmap sourceBitmap;
 
     public void setLoading(boolean state) {
-        // 0 is VISIBLE and 8 is GONE.
-        this.loadingView.setVisibility(state ? 0 : 8);
+        this.loadingView.setVisibility(state ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -19,11 +19,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -305,7 +307,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
     public int dpToPx(float dp) {
         // 160 dpi is the baseline density. For example, 10dp at 480dpi gives 30px, and fractions
         // are truncated.
-        return (int) (dp * (getResources().getDisplayMetrics().densityDpi / 160.0f));
+        return (int) (dp * (getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override
@@ -317,7 +319,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
     public void setShadowAlpha(String alpha) {
         // Keeps the low 24 bits as six hex digits. For example, 0xFF3366CC becomes "3366CC", and
         // with alpha "66" the result is "#663366CC".
-        String cor = String.format("%06X", (16777215 & strokeColor));//ffffff
+        String cor = String.format("%06X", (0xFFFFFF & strokeColor));
         alphaHex = alpha;
         // alpha must be exactly two hex digits, otherwise Color.parseColor throws.
         String yeah = "#" + alphaHex + cor;
@@ -358,7 +360,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
     public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
         // The border keeps the last alpha given to setShadowAlpha, "66" by default.
-        String cor = String.format("%06X", (16777215 & strokeColor));//ffffff
+        String cor = String.format("%06X", (0xFFFFFF & strokeColor));
         String yeah = "#" + alphaHex + cor;
         ((RoundFrameLayout) frameLayout).getDelegate().setBorderColor(Color.parseColor(yeah));
     }
@@ -620,8 +622,8 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         loadBannerAd((android.widget.RelativeLayout) findViewById(R.id.adContainer));

@@ -163,15 +163,15 @@ public class MainOverlayActivity extends BaseActivity {
     }
 
     /**
-     * Compare button. ACTION_DOWN (0) shows the unfiltered image and ACTION_UP (1) restores the
+     * Compare button. ACTION_DOWN shows the unfiltered image and ACTION_UP restores the
      * selected overlay. Other actions are consumed so the gesture stays with this view.
      */
     public boolean handleTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             previewView.setFilterWithConfig(null);
             return true;
-        } else if (action != 1) {
+        } else if (action != MotionEvent.ACTION_UP) {
             return true;
         } else {
             int index = selectedIndex;
@@ -228,10 +228,10 @@ public class MainOverlayActivity extends BaseActivity {
             // infinity or NaN rather than an exception. The int cast then turns that into an
             // extreme value or 0.
             if (scaledHeight <= containerHeight) {
-                // Fits the width: MATCH_PARENT wide, WRAP_CONTENT high, centered. Rule 13 is
-                // CENTER_IN_PARENT.
-                params = new RelativeLayout.LayoutParams(-1, -2);
-                params.addRule(13);
+                // Fits the width: MATCH_PARENT wide, WRAP_CONTENT high, centered.
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 previewView.setLayoutParams(params);
                 // Both views get the same params object, so the overlay image keeps exactly the
                 // preview's bounds.
@@ -239,8 +239,8 @@ public class MainOverlayActivity extends BaseActivity {
             } else {
                 int scaledWidth = (int) ((float) containerHeight * viewWidth / viewHeight);
                 // Fits the height instead: computed width, MATCH_PARENT high.
-                params = new RelativeLayout.LayoutParams(scaledWidth, -1);
-                params.addRule(13);
+                params = new RelativeLayout.LayoutParams(scaledWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 previewView.setLayoutParams(params);
                 overlayImageView.setLayoutParams(params);
             }

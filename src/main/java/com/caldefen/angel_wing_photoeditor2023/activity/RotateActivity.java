@@ -76,7 +76,7 @@ public class RotateActivity extends BaseActivity {
     /**
      * Same fit as the overlay screen: full width when the ratio-scaled height fits the container,
      * otherwise full height with width = containerHeight * width / height. Either way the view is
-     * centered via rule 13 (CENTER_IN_PARENT). Example: screen 1080, params 300x400 and container
+     * centered with CENTER_IN_PARENT. Example: screen 1080, params 300x400 and container
      * 1200 give 900 wide.
      */
     public void fitPreviewToContainer() {
@@ -95,13 +95,14 @@ public class RotateActivity extends BaseActivity {
             RelativeLayout.LayoutParams layoutParams;
 
             if (scaledHeight <= containerHeight) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                layoutParams.addRule(13);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 previewView.setLayoutParams(layoutParams);
             } else {
                 int scaledWidth = (int) ((float) containerHeight * viewWidth / viewHeight);
-                layoutParams = new RelativeLayout.LayoutParams(scaledWidth, -1);
-                layoutParams.addRule(13);
+                layoutParams = new RelativeLayout.LayoutParams(scaledWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 previewView.setLayoutParams(layoutParams);
             }
         } catch (Exception e) {

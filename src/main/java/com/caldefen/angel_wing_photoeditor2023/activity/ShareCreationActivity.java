@@ -4,17 +4,22 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.caldefen.angel_wing_photoeditor2023.R;
 import com.caldefen.angel_wing_photoeditor2023.databinding.ShareBinding;
 
 import java.io.File;
@@ -52,7 +57,7 @@ public class ShareCreationActivity extends BaseActivity {
         // From API 23 a content URI comes from FileProvider. The authority must match the provider
         // registered for this package, and the file must lie under its configured paths, or
         // getUriForFile throws IllegalArgumentException.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             String authority = getPackageName() + ".provider";
             shareUri = FileProvider.getUriForFile(getApplicationContext(), authority, creationFile);
         } else {
@@ -70,15 +75,15 @@ public class ShareCreationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final Dialog deleteDialog = new Dialog(ShareCreationActivity.this);
-                deleteDialog.getWindow().requestFeature(1);
-                deleteDialog.getWindow().setFlags(1024, 256);
-                deleteDialog.setContentView(2131492939);
+                deleteDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                deleteDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                deleteDialog.setContentView(R.layout.delete_dialog);
                 deleteDialog.setCancelable(true);
-                // Color 0 is fully transparent, so only the dialog layout itself shows; gravity 17
-                // centers it.
-                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                deleteDialog.getWindow().setGravity(17);
-                deleteDialog.findViewById(2131297008).setOnClickListener(new View.OnClickListener() {
+                // A transparent window shows only the dialog layout itself, centred.
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                deleteDialog.getWindow().setGravity(Gravity.CENTER);
+                deleteDialog.findViewById(R.id.delete_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // If the file is already gone, the tap does nothing and the dialog stays
@@ -90,7 +95,7 @@ public class ShareCreationActivity extends BaseActivity {
                         }
                     }
                 });
-                deleteDialog.findViewById(2131297007).setOnClickListener(new View.OnClickListener() {
+                deleteDialog.findViewById(R.id.delete_no).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteDialog.dismiss();
@@ -130,10 +135,10 @@ public class ShareCreationActivity extends BaseActivity {
      * every share.
      */
     public void shareContent(String contentType, String shareText) {
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType(contentType);
-        sendIntent.putExtra("android.intent.extra.STREAM", shareUri);
-        sendIntent.putExtra("android.intent.extra.TEXT", shareText);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(sendIntent, "Share to"));
     }
 }

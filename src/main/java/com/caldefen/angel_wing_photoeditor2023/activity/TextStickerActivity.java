@@ -513,7 +513,7 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
         int densityDpi = displayMetrics.densityDpi;
         // Uses density divided by 160 and truncates. At 480 dpi, 10 dp gives 30 px; at 240 dpi,
         // 1.5 dp gives 2.25, stored as 2.
-        return (int) (dp * (densityDpi / 160f));
+        return (int) (dp * (densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override

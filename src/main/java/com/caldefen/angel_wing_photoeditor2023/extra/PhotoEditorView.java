@@ -44,8 +44,7 @@ public class PhotoEditorView extends RelativeLayout {
         LayoutParams imgSrcParam = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE and enables the rule.
-        imgSrcParam.addRule(CENTER_IN_PARENT, -1);
+        imgSrcParam.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         //Image source initialize using attribute
         int[] attrsArray = new int[]{
@@ -72,7 +71,7 @@ public class PhotoEditorView extends RelativeLayout {
         LayoutParams brushParam = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        brushParam.addRule(CENTER_IN_PARENT, -1);
+        brushParam.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         brushParam.addRule(RelativeLayout.ALIGN_TOP, 1);
         brushParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
 
@@ -83,7 +82,7 @@ public class PhotoEditorView extends RelativeLayout {
         LayoutParams imgOverlayParam = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        imgOverlayParam.addRule(CENTER_IN_PARENT, -1);
+        imgOverlayParam.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         imgOverlayParam.addRule(RelativeLayout.ALIGN_TOP, 1);
         imgOverlayParam.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
 

@@ -9,6 +9,7 @@ import android.graphics.*;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.caldefen.angel_wing_photoeditor2023.R;
 import com.caldefen.angel_wing_photoeditor2023.multipip.ui.ShareActivity_PETest;
 
 import org.junit.Test;
@@ -58,10 +59,10 @@ public class ShareCreationActivityTest {
 
         a.viewBinding.deleteButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(2131297007).performClick();
+        dialog.findViewById(R.id.delete_no).performClick();
         assertTrue(!dialog.isShowing() && file.exists() && !a.isFinishing());
         a.viewBinding.deleteButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(2131297008).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_yes).performClick();
         assertTrue(!file.exists() && a.isFinishing());
 
         Robolectric.buildActivity(ShareCreationActivity.class, start).setup().get().viewBinding.wallpaperButton.performClick();

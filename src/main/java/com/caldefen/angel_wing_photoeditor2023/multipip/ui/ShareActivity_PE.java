@@ -91,7 +91,7 @@ public class ShareActivity_PE extends BaseActivity implements View.OnClickListen
     }
 
     public void btnMore(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
         startActivity(intent);
     }
 
@@ -121,11 +121,11 @@ public class ShareActivity_PE extends BaseActivity implements View.OnClickListen
         if (view.getId() != R.id.img_Share) {
             return;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", IntentKeys.SHARE_TEXT);
+        intent.putExtra(Intent.EXTRA_TEXT, IntentKeys.SHARE_TEXT);
         // EXTRA_STREAM carries the content URI built in onCreate, not the file path.
-        intent.putExtra("android.intent.extra.STREAM", this.shareUri);
+        intent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
         startActivity(Intent.createChooser(intent, "Share Image"));
     }
 }

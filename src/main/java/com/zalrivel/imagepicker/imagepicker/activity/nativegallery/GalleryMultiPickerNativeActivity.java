@@ -37,9 +37,9 @@ public final class GalleryMultiPickerNativeActivity extends BasePickerActivity {
 
     @Override
     public void startPicker() {
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // The standard multiple-selection extra and "multi-pick" are both set on the same request.
-        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         intent.putExtra("multi-pick", true);
         // setDataAndType sets the data and the type together, so the content URI from the
         // constructor is kept. The picker is limited to image/jpeg.
@@ -93,7 +93,7 @@ public final class GalleryMultiPickerNativeActivity extends BasePickerActivity {
         // removing duplicates, so a file listed in both places is returned twice.
         List<Parcelable> uriList;
         // The typed Bundle accessor is only available from API 33 on
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Bundle extras = data != null ? data.getExtras() : null;
             uriList = extras != null ? extras.getParcelableArrayList("selectedItems", Parcelable.class) : null;
         } else {

@@ -31,7 +31,7 @@ public final class GallerySinglePickerActivity extends BasePickerActivity {
 
     @Override
     public void startPicker() {
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // setDataAndType keeps the content URI and limits the picker to image/jpeg.
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
         this.getPickerLauncher().launch(intent);
