@@ -27,7 +27,6 @@ public final class ImagePickerLauncher {
 
     private void launchCustomGallery(ResultCallback rs, ImageLoader l,
             boolean multiSel, boolean rotateUp, int min, int max) {
-        Picker.Options options = Picker.options;
         // The callback and loader are not Intent extras. They go through static fields of the
         // activity class, so a later launch replaces the values from an earlier one.
         GalleryPickerCustomActivity.imageLoader = l;
@@ -45,7 +44,6 @@ public final class ImagePickerLauncher {
      * The native pickers get only the rotate flag; min and max are not passed.
      */
     private void launchNativeSingleGallery(ResultCallback rs, boolean rotateUp) {
-        Picker.Options options = Picker.options;
         GallerySinglePickerActivity.resultCallback = rs;
         Intent in = new Intent(c, GallerySinglePickerActivity.class);
         in.putExtra("bundle_auto_rotate", rotateUp);
@@ -53,7 +51,6 @@ public final class ImagePickerLauncher {
     }
 
     private void launchNativeMultiGallery(ResultCallback rs, boolean rotateUp) {
-        Picker.Options options = Picker.options;
         GalleryMultiPickerNativeActivity.resultCallback = rs;
         Intent in = new Intent(c, GalleryMultiPickerNativeActivity.class);
         in.putExtra("bundle_auto_rotate", rotateUp);
@@ -61,7 +58,6 @@ public final class ImagePickerLauncher {
     }
 
     public void openCamera(String auth, ResultCallback rs) {
-        Picker.Options options = Picker.options;
         // The authority is stored statically, like the callback, before the activity is started.
         CameraPickerActivity.authorityStore.setAuthority(auth);
         CameraPickerActivity.callback = rs;
@@ -70,7 +66,6 @@ public final class ImagePickerLauncher {
 
     public void openDialog(String auth, ResultCallback rs, ImageLoader l, boolean multiSel,
                            boolean rotateUp, int min, int max, GalleryPicker action) {
-        Picker.Options options = Picker.options;
         DialogLauncherActivity.callback = rs;
         DialogLauncherActivity.imageLoader = l;
         Intent in = new Intent(c, DialogLauncherActivity.class);
@@ -92,7 +87,6 @@ public final class ImagePickerLauncher {
     public void launch(ResultCallback callback, ImageLoader loader,
                        boolean multiSelect, boolean enableRotate,
                        int selectMin, int selectMax, GalleryPicker action) {
-        Picker.Options options = Picker.options;
         // Only CUSTOM and NATIVE open a picker. Any other value does nothing, and a null action
         // throws NullPointerException.
         switch (action) {

@@ -153,16 +153,12 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustView
                     }
                     // The index is stored before the listener runs, so getSelectedItem on the
                     // passed adapter already returns the tapped item.
-                    outerAdapter().selectedIndex = getAdapterPosition();
+                    selectedIndex = getAdapterPosition();
                     listener.onAdjustSelected(items.get(selectedIndex), selectedIndex, AdjustAdapter.this);
                     // Full rebind, so the previously highlighted row goes back to its normal icon.
                     AdjustAdapter.this.notifyDataSetChanged();
                 }
             });
-        }
-
-        final AdjustAdapter outerAdapter() {
-            return AdjustAdapter.this;
         }
     }
 

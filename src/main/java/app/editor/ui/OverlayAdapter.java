@@ -24,11 +24,11 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
         void onItemClick(int index);
     }
 
-    private final ArrayList paths;
+    private final ArrayList<String> paths;
     private final Context context;
     private final OnItemClickListener listener;
 
-    public OverlayAdapter(ArrayList paths, Context context, OnItemClickListener listener) {
+    public OverlayAdapter(ArrayList<String> paths, Context context, OnItemClickListener listener) {
         this.paths = paths;
         this.context = context;
         this.listener = listener;

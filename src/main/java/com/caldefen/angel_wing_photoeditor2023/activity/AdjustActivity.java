@@ -49,9 +49,8 @@ public class AdjustActivity extends BaseActivity implements AdjustListener {
         // filter.progress is a fraction of the seek bar range, while intensity is kept in seek-bar
         // units. For example, 0.5 with a max of 100 gives 50.
         float fInten = filter.progress;
-        float range = (float) this.seekBar.getMax();
-        this.intensity = fInten * range;
-        this.seekBar.setProgress((int) (fInten * ((float) this.seekBar.getMax())));
+        this.intensity = fInten * this.seekBar.getMax();
+        this.seekBar.setProgress((int) (fInten * this.seekBar.getMax()));
     }
 
     // Fits the GL preview inside the container while keeping its aspect ratio.
@@ -62,21 +61,21 @@ public class AdjustActivity extends BaseActivity implements AdjustListener {
             display.getSize(size);
             int screenWidth = size.x;
             int parentHeight = this.container.getHeight();
-            float layoutHeight = (float) this.imageView.getLayoutParams().height;
-            float layoutWidth = (float) this.imageView.getLayoutParams().width;
+            float layoutHeight = this.imageView.getLayoutParams().height;
+            float layoutWidth = this.imageView.getLayoutParams().width;
             RelativeLayout.LayoutParams layoutParams;
 
             // Compares the preview height needed at full screen width with the container height.
             // For example, width 1080 and params 400 high by 300 wide need 1440. If the container
             // is shorter, the width becomes parentHeight * 300 / 400.
-            if (((int) ((((float) screenWidth) * layoutHeight) / layoutWidth)) <= parentHeight) {
+            if ((int) (screenWidth * layoutHeight / layoutWidth) <= parentHeight) {
                 layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.imageView.setLayoutParams(layoutParams);
                 return;
             }
-            layoutParams = new RelativeLayout.LayoutParams((int) ((((float) parentHeight) * layoutWidth) / layoutHeight),
+            layoutParams = new RelativeLayout.LayoutParams((int) (parentHeight * layoutWidth / layoutHeight),
                     RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.imageView.setLayoutParams(layoutParams);
@@ -171,13 +170,12 @@ public class AdjustActivity extends BaseActivity implements AdjustListener {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float fIntensity = (float) progress;
-                intensity = fIntensity;
+                intensity = progress;
                 Log.e("uvsss", "onProgressChanged: "+progress);
                 Log.e("uvsss", "onProgressChanged: "+seekBar.getMax());
                 // The effect takes intensity as a fraction of the bar range. For example, 50 of
                 // 100 gives 0.5.
-                adapter.getSelectedItem().apply(imageView, intensity / ((float) seekBar.getMax()), true);
+                adapter.getSelectedItem().apply(imageView, intensity / seekBar.getMax(), true);
             }
 
             @Override

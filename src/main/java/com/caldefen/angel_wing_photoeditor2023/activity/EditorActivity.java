@@ -301,7 +301,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
         // the whole layer. The same offset is used for dx and dy, so the shadow moves diagonally.
         shadowOffset = shadow;
         currentTextView.setStrokeWidth(0);
-        currentTextView.setShadowLayer(shadowRadius, (float) shadowOffset, (float) shadowOffset, shadowColor);
+        currentTextView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, shadowColor);
     }
 
     public int dpToPx(float dp) {
@@ -323,7 +323,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
         alphaHex = alpha;
         // alpha must be exactly two hex digits, otherwise Color.parseColor throws.
         String yeah = "#" + alphaHex + cor;
-        ((RoundFrameLayout) frameLayout).getDelegate().setBorderColor(Color.parseColor(yeah));
+        frameLayout.getDelegate().setBorderColor(Color.parseColor(yeah));
     }
 
     public void setTextContent(String text) {
@@ -353,7 +353,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
 
     @Override
     public void setPaddingAll(int pading) {
-        ((RoundFrameLayout) frameLayout).setPadding(pading, pading, pading, pading);
+        frameLayout.setPadding(pading, pading, pading, pading);
     }
 
     @Override
@@ -362,12 +362,12 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
         // The border keeps the last alpha given to setShadowAlpha, "66" by default.
         String cor = String.format("%06X", (0xFFFFFF & strokeColor));
         String yeah = "#" + alphaHex + cor;
-        ((RoundFrameLayout) frameLayout).getDelegate().setBorderColor(Color.parseColor(yeah));
+        frameLayout.getDelegate().setBorderColor(Color.parseColor(yeah));
     }
 
     @Override
     public void setFrameRadius(int radius) {
-        ((RoundFrameLayout) frameLayout).getDelegate().setCornerRadius(radius);
+        frameLayout.getDelegate().setCornerRadius(radius);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
     public void setShadowRadius(int radius) {
         shadowRadius = radius;
         currentTextView.setStrokeWidth(0);
-        currentTextView.setShadowLayer(shadowRadius, (float) shadowOffset, (float) shadowOffset, shadowColor);
+        currentTextView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, shadowColor);
     }
 
     @Override
@@ -481,7 +481,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
     public void setShadowColor(int textColor) {
         shadowColor = textColor;
         currentTextView.setStrokeWidth(0);
-        currentTextView.setShadowLayer(shadowRadius, (float) shadowOffset, (float) shadowOffset, shadowColor);
+        currentTextView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, shadowColor);
     }
 
     @Override
@@ -626,10 +626,10 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        loadBannerAd((android.widget.RelativeLayout) findViewById(R.id.adContainer));
+        loadBannerAd(findViewById(R.id.adContainer));
         mainLayout = findViewById(R.id.mainLayout);
         instance = this;
-        photoView = (PhotoEditorView) findViewById(R.id.photoView);
+        photoView = findViewById(R.id.photoView);
         photoEditor = new PhotoEditor.PhotoEditorBuilder(this, photoView)
                 .setPinchTextScalable(true)
                 .setDefaultTextTypeface(Typeface.createFromAsset(getAssets(), "font/san_regular.ttf"))
@@ -657,7 +657,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
                 int MAX_DIMENSION = 1280;
                 float width = bm.getWidth();
                 float height = bm.getHeight();
-                float ratio = Math.max(width / (float) MAX_DIMENSION, height / (float) MAX_DIMENSION);
+                float ratio = Math.max(width / MAX_DIMENSION, height / MAX_DIMENSION);
                 if (ratio > 1) {
                     width = width / ratio;
                     height = height / ratio;

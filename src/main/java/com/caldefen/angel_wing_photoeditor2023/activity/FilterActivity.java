@@ -49,21 +49,20 @@ public class FilterActivity extends common.BaseActivity implements FilterAdapter
     Animation slideInAnimation;
 
     private void initViews() {
-        container = (RelativeLayout) findViewById(R.id._container);
-        previewView = (ImageView) findViewById(R.id.preview);
-        filterList = (RecyclerView) findViewById(R.id.filterList);
+        container = findViewById(R.id._container);
+        previewView = findViewById(R.id.preview);
+        filterList = findViewById(R.id.filterList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(FilterActivity.this,
                 LinearLayoutManager.HORIZONTAL,
                 false);
         filterList.setLayoutManager(layoutManager);
-        loadBannerAd((android.widget.RelativeLayout) findViewById(R.id.adContainer));
+        loadBannerAd(findViewById(R.id.adContainer));
     }
 
     private void setupClickListeners() {
         findViewById(R.id.doneLayout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                FilterActivity filterActivity = FilterActivity.this;
-                showInterstitialThen(filterActivity, new common.ActionCallback() {
+                showInterstitialThen(FilterActivity.this, new common.ActionCallback() {
                     @Override
                     public void execute() {
                         common.AppState.image = filteredBitmap;

@@ -87,10 +87,10 @@ public class MainOverlayActivity extends BaseActivity {
     OverlayAdapter overlayAdapter;
     RelativeLayout previewContainer;
     ImageView overlayImageView;
-    private ArrayList pathList = new ArrayList<>();
+    private ArrayList<String> pathList = new ArrayList<>();
     View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
-        public final boolean onTouch(View view, MotionEvent motionEvent) {
+        public boolean onTouch(View view, MotionEvent motionEvent) {
             return MainOverlayActivity.this.handleTouch(view, motionEvent);
         }
     };
@@ -103,7 +103,7 @@ public class MainOverlayActivity extends BaseActivity {
         // Registered before any filter config is set, so the first overlay pick can already
         // resolve its asset.
         CGENativeLibrary.setLoadImageCallback(imageLoadCallback, null);
-        loadBannerAd((RelativeLayout) findViewById(R.id.adView));
+        loadBannerAd(findViewById(R.id.adView));
         previewContainer = findViewById(R.id.preview_container);
         overlayList = findViewById(R.id.overlay_list);
         previewView = findViewById(R.id.image_preview);
@@ -121,7 +121,7 @@ public class MainOverlayActivity extends BaseActivity {
         // height of 0 would yield a width of 0 in the fit below.
         previewView.postDelayed(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 fitOverlayToScreen();
             }
         }, 300L);
@@ -133,8 +133,7 @@ public class MainOverlayActivity extends BaseActivity {
             public void onItemClick(int index) {
                 // Remembered so that releasing the compare button can restore this overlay.
                 MainOverlayActivity.this.selectedIndex = index;
-                MainOverlayActivity activity = MainOverlayActivity.this;
-                activity.previewView.setFilterWithConfig(activity.overlayPaths[index]);
+                previewView.setFilterWithConfig(overlayPaths[index]);
             }
         });
         overlayList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -190,7 +189,7 @@ public class MainOverlayActivity extends BaseActivity {
      * Collects "root/name" for every asset under rootPath. On an exception it keeps whatever was
      * added before it, possibly nothing.
      */
-    public ArrayList listAssetPaths(String rootPath) {
+    public ArrayList<String> listAssetPaths(String rootPath) {
         pathList = new ArrayList<>();
         try {
             for (String item : getAssets().list(rootPath)) {

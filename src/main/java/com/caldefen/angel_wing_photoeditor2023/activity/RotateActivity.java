@@ -46,7 +46,7 @@ public class RotateActivity extends BaseActivity {
         // Starts as the shared bitmap itself, so saving without any edit hands back the same
         // object.
         currentBitmap = AppState.image;
-        loadBannerAd((RelativeLayout) findViewById(R.id.adView));
+        loadBannerAd(findViewById(R.id.adView));
         toolbarLayout = findViewById(R.id.bottom_layout);
         previewContainer = findViewById(R.id.preview_container);
         rotateLeftButton = findViewById(R.id.rotate_left);
@@ -67,7 +67,7 @@ public class RotateActivity extends BaseActivity {
         // Deferred so previewContainer has been laid out and reports its height.
         previewView.postDelayed(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 RotateActivity.this.fitPreviewToContainer();
             }
         }, 300L);
@@ -134,13 +134,11 @@ public class RotateActivity extends BaseActivity {
             // postRotate adds the turn after all earlier steps, so four clicks in one direction
             // bring the matrix back to its starting orientation.
             RotateActivity.this.transformMatrix.postRotate(-90.0f);
-            RotateActivity rotateActivity = RotateActivity.this;
             Bitmap bitmap = AppState.image;
             // Built from the original rather than currentBitmap, because the matrix already holds
             // every earlier step.
-            rotateActivity.currentBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), AppState.image.getHeight(), RotateActivity.this.transformMatrix, true);
-            RotateActivity rotateActivity2 = RotateActivity.this;
-            rotateActivity2.previewView.setImageBitmap(rotateActivity2.currentBitmap);
+            currentBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), transformMatrix, true);
+            previewView.setImageBitmap(currentBitmap);
         }
     }
 
@@ -151,11 +149,9 @@ public class RotateActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             RotateActivity.this.transformMatrix.postRotate(90.0f);
-            RotateActivity rotateActivity = RotateActivity.this;
             Bitmap bitmap = AppState.image;
-            rotateActivity.currentBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), AppState.image.getHeight(), RotateActivity.this.transformMatrix, true);
-            RotateActivity rotateActivity2 = RotateActivity.this;
-            rotateActivity2.previewView.setImageBitmap(rotateActivity2.currentBitmap);
+            currentBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), transformMatrix, true);
+            previewView.setImageBitmap(currentBitmap);
         }
     }
 

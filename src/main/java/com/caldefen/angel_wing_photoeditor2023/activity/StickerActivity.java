@@ -21,10 +21,9 @@ import common.BaseActivity;
 public class StickerActivity extends BaseActivity
 {
     /**
-     * Holds boxed Integer drawable ids. The list is raw, so the cast when reading back in the
-     * click handler is what turns an entry into an int.
+     * Holds boxed Integer drawable ids.
      */
-    private ArrayList stickerIds = new ArrayList<>();
+    private ArrayList<Integer> stickerIds = new ArrayList<>();
 
 
 
@@ -313,7 +312,7 @@ public class StickerActivity extends BaseActivity
             public void onStickerClick(int position) {
                 // The position indexes the field's current list. That is the same list this
                 // adapter was built with, because each reload also installs a new adapter.
-                selectedStickerId = (int)stickerIds.get(position);
+                selectedStickerId = stickerIds.get(position);
 
                 // Hand the chosen sticker to the open editor
                 if (EditorActivity.instance != null) {

@@ -13,7 +13,6 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.core.content.FileProvider;
 
@@ -61,7 +60,7 @@ public class ShareActivity_PE extends BaseActivity implements View.OnClickListen
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
 
-                ((ImageView) dialog.findViewById(R.id.img_close)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (dialog != null && dialog.isShowing()) {
@@ -70,7 +69,7 @@ public class ShareActivity_PE extends BaseActivity implements View.OnClickListen
                     }
                 });
 
-                ImageView imageView = (ImageView) dialog.findViewById(R.id.full_image_view);
+                ImageView imageView = dialog.findViewById(R.id.full_image_view);
                 Glide.with(ShareActivity_PE.this).load(imageFile).placeholder(R.drawable.loadibg).into(imageView);
             }
         });
@@ -97,7 +96,7 @@ public class ShareActivity_PE extends BaseActivity implements View.OnClickListen
 
     private void setupViews() {
         this.findViewById(R.id.img_Share).setOnClickListener(this);
-        loadBannerAd((RelativeLayout) findViewById(R.id.ad_file));
+        loadBannerAd(findViewById(R.id.ad_file));
     }
 
     @Override

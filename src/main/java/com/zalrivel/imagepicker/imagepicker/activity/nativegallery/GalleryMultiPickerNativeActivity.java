@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
@@ -63,7 +62,7 @@ public final class GalleryMultiPickerNativeActivity extends BasePickerActivity {
     @Override
     public void collectPickedFiles(Intent data) {
         super.collectPickedFiles(data);
-        ArrayList filesToReturn = new ArrayList();
+        List<PickedFile> filesToReturn = new ArrayList<>();
         if (data != null) {
             ClipData clipData = data.getClipData();
             if (clipData != null) {
@@ -76,10 +75,7 @@ public final class GalleryMultiPickerNativeActivity extends BasePickerActivity {
                         File sourceFile = new File(path);
                         // A path that no longer points to an existing file is dropped without
                         // reporting it.
-                        if (!sourceFile.exists()) {
-                            sourceFile = null;
-                        }
-                        if (sourceFile != null) {
+                        if (sourceFile.exists()) {
                             File file = prepareFile(sourceFile);
                             if (file != null) {
                                 filesToReturn.add(new PickedFile(PickMode.GALLERY_MULTIPLE, file));
@@ -110,10 +106,7 @@ public final class GalleryMultiPickerNativeActivity extends BasePickerActivity {
                         String path = fileUri.getPath();
                         if (path != null) {
                             File sourceFile = new File(path);
-                            if (!sourceFile.exists()) {
-                                sourceFile = null;
-                            }
-                            if (sourceFile != null) {
+                            if (sourceFile.exists()) {
                                 File file = prepareFile(sourceFile);
                                 if (file != null) {
                                     filesToReturn.add(new PickedFile(PickMode.GALLERY_MULTIPLE, file));
@@ -126,7 +119,7 @@ public final class GalleryMultiPickerNativeActivity extends BasePickerActivity {
         }
         // Zero files report Empty, exactly one reports Single and two or more report Multiple, so
         // a multi-pick that yields one file looks like a single pick.
-        resultCallback.onPicked(filesToReturn.isEmpty() ? (PickResult)PickResult.Empty.EMPTY : (filesToReturn.size() == 1 ? (PickResult)(new PickResult.Single((PickedFile)CollectionsKt.first(filesToReturn))) : (PickResult)(new PickResult.Multiple(filesToReturn))));
+        resultCallback.onPicked(filesToReturn.isEmpty() ? PickResult.Empty.EMPTY : (filesToReturn.size() == 1 ? new PickResult.Single(filesToReturn.get(0)) : new PickResult.Multiple(filesToReturn)));
     }
 
     /**

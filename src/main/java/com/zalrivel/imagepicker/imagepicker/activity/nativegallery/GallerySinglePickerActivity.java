@@ -62,14 +62,11 @@ public final class GallerySinglePickerActivity extends BasePickerActivity {
                 String path = UriUtils.getFilePath(this, uri);
                 if (path != null) {
                     File sourceFile = new File(path);
-                    if (!sourceFile.exists()) {
-                        sourceFile = null;
-                    }
-                    if (sourceFile != null) {
+                    if (sourceFile.exists()) {
                         File file = prepareFile(sourceFile);
                         if (file != null) {
-                            PickedFile onPicked = new PickedFile(PickMode.GALLERY_SINGLE, file);
-                            resultCallback.onPicked((PickResult)(new PickResult.Single(onPicked)));
+                            PickedFile pickedFile = new PickedFile(PickMode.GALLERY_SINGLE, file);
+                            resultCallback.onPicked(new PickResult.Single(pickedFile));
                         }
                     }
                 }
