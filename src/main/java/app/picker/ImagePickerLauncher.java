@@ -25,12 +25,12 @@ public final class ImagePickerLauncher {
         this.c = c;
     }
 
-    private void launchCustomGallery(ResultCallback rs, ImageLoader l,
+    private void launchCustomGallery(ResultCallback callback, ImageLoader loader,
             boolean multiSel, boolean rotateUp, int min, int max) {
         // The callback and loader are not Intent extras. They go through static fields of the
         // activity class, so a later launch replaces the values from an earlier one.
-        GalleryPickerCustomActivity.imageLoader = l;
-        GalleryPickerCustomActivity.callback = rs;
+        GalleryPickerCustomActivity.imageLoader = loader;
+        GalleryPickerCustomActivity.callback = callback;
         Intent in = new Intent(c, GalleryPickerCustomActivity.class);
         // These bundle_* keys must match the ones the target activity reads.
         in.putExtra("bundle_auto_rotate", rotateUp);
@@ -43,31 +43,31 @@ public final class ImagePickerLauncher {
     /**
      * The native pickers get only the rotate flag; min and max are not passed.
      */
-    private void launchNativeSingleGallery(ResultCallback rs, boolean rotateUp) {
-        GallerySinglePickerActivity.resultCallback = rs;
+    private void launchNativeSingleGallery(ResultCallback callback, boolean rotateUp) {
+        GallerySinglePickerActivity.resultCallback = callback;
         Intent in = new Intent(c, GallerySinglePickerActivity.class);
         in.putExtra("bundle_auto_rotate", rotateUp);
         c.startActivity(in);
     }
 
-    private void launchNativeMultiGallery(ResultCallback rs, boolean rotateUp) {
-        GalleryMultiPickerNativeActivity.resultCallback = rs;
+    private void launchNativeMultiGallery(ResultCallback callback, boolean rotateUp) {
+        GalleryMultiPickerNativeActivity.resultCallback = callback;
         Intent in = new Intent(c, GalleryMultiPickerNativeActivity.class);
         in.putExtra("bundle_auto_rotate", rotateUp);
         c.startActivity(in);
     }
 
-    public void openCamera(String auth, ResultCallback rs) {
+    public void openCamera(String auth, ResultCallback callback) {
         // The authority is stored statically, like the callback, before the activity is started.
         CameraPickerActivity.authorityStore.setAuthority(auth);
-        CameraPickerActivity.callback = rs;
+        CameraPickerActivity.callback = callback;
         c.startActivity(new Intent(c, CameraPickerActivity.class));
     }
 
-    public void openDialog(String auth, ResultCallback rs, ImageLoader l, boolean multiSel,
+    public void openDialog(String auth, ResultCallback callback, ImageLoader loader, boolean multiSel,
                            boolean rotateUp, int min, int max, GalleryPicker action) {
-        DialogLauncherActivity.callback = rs;
-        DialogLauncherActivity.imageLoader = l;
+        DialogLauncherActivity.callback = callback;
+        DialogLauncherActivity.imageLoader = loader;
         Intent in = new Intent(c, DialogLauncherActivity.class);
         // All options go in one bundle_payload extra, while the callback and loader still use
         // static fields.

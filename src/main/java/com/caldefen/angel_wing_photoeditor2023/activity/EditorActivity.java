@@ -319,11 +319,11 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
     public void setShadowAlpha(String alpha) {
         // Keeps the low 24 bits as six hex digits. For example, 0xFF3366CC becomes "3366CC", and
         // with alpha "66" the result is "#663366CC".
-        String cor = String.format("%06X", (0xFFFFFF & strokeColor));
+        String rgbHex = String.format("%06X", (0xFFFFFF & strokeColor));
         alphaHex = alpha;
         // alpha must be exactly two hex digits, otherwise Color.parseColor throws.
-        String yeah = "#" + alphaHex + cor;
-        frameLayout.getDelegate().setBorderColor(Color.parseColor(yeah));
+        String borderColor = "#" + alphaHex + rgbHex;
+        frameLayout.getDelegate().setBorderColor(Color.parseColor(borderColor));
     }
 
     public void setTextContent(String text) {
@@ -352,17 +352,17 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setPaddingAll(int pading) {
-        frameLayout.setPadding(pading, pading, pading, pading);
+    public void setPaddingAll(int padding) {
+        frameLayout.setPadding(padding, padding, padding, padding);
     }
 
     @Override
     public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
         // The border keeps the last alpha given to setShadowAlpha, "66" by default.
-        String cor = String.format("%06X", (0xFFFFFF & strokeColor));
-        String yeah = "#" + alphaHex + cor;
-        frameLayout.getDelegate().setBorderColor(Color.parseColor(yeah));
+        String rgbHex = String.format("%06X", (0xFFFFFF & strokeColor));
+        String borderColor = "#" + alphaHex + rgbHex;
+        frameLayout.getDelegate().setBorderColor(Color.parseColor(borderColor));
     }
 
     @Override
@@ -464,7 +464,7 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
     private int tapCount = 0;
 
     @Override
-    public void onStrokeAdded(ViewLayer viewLayer, int oldPosition) {
+    public void onStrokeAdded(ViewLayer viewLayer, int layerCount) {
         if (interactionState == 0) {
             interactionState = 1;
         }
@@ -478,8 +478,8 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
     private int textAlpha = 255;
 
     @Override
-    public void setShadowColor(int textColor) {
-        shadowColor = textColor;
+    public void setShadowColor(int color) {
+        shadowColor = color;
         currentTextView.setStrokeWidth(0);
         currentTextView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, shadowColor);
     }
@@ -491,15 +491,15 @@ public class EditorActivity extends common.BaseActivity implements View.OnClickL
 
     @Override
     public void setFontFromAsset(String assetPath) {
-        Typeface sans = Typeface.createFromAsset(getAssets(), "font/" + assetPath);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + assetPath);
         if (textStyle == 1) {
-            currentTextView.setTypeface(sans, Typeface.BOLD_ITALIC);
+            currentTextView.setTypeface(typeface, Typeface.BOLD_ITALIC);
         } else if (textStyle == 2) {
-            currentTextView.setTypeface(sans, Typeface.BOLD);
+            currentTextView.setTypeface(typeface, Typeface.BOLD);
         } else if (textStyle == 3) {
-            currentTextView.setTypeface(sans, Typeface.ITALIC);
+            currentTextView.setTypeface(typeface, Typeface.ITALIC);
         } else {
-            currentTextView.setTypeface(sans, Typeface.NORMAL);
+            currentTextView.setTypeface(typeface, Typeface.NORMAL);
         }
     }
 

@@ -65,15 +65,15 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
     private RoundFrameLayout textFrame;
     private LockableViewPager viewPager;
     private TabLayout tabLayout;
-    private int subState = 0;
-    private int phase = 0, stage = 0;
+    private int tapCount = 0;
+    private int stickerSelectedFlag = 0, textSelectedFlag = 0;
     private int editCount = 0;
     public int hasEdited = 0;
     /**
-     * Only shadowColor gets the initializer. textColor starts at 0 until setStrokeColor runs, so
+     * Only shadowColor gets the initializer. strokeColor starts at 0 until setStrokeColor runs, so
      * an early setShadowAlpha builds "#" + alphaHex + "000000".
      */
-    private int textColor,shadowColor =  Color.parseColor("#000000");
+    private int strokeColor,shadowColor =  Color.parseColor("#000000");
     private String alphaHex = "66";
 
     private int textAlpha = 255;
@@ -107,11 +107,11 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Leading and trailing whitespace never reaches either text view, though the
                 // EditText itself keeps it.
                 updateText(charSequence.toString().trim());
@@ -260,28 +260,28 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
 
         this.textFrame = frameLayout;
 
-        // The counters reset only on the first selection after stage returns to 0, which happens
+        // The counters reset only on the first selection after textSelectedFlag returns to 0, which happens
         // when a stroke is added or the background is tapped.
-        if (stage == 0) {
+        if (textSelectedFlag == 0) {
 
             editCount = 0;
-            stage++;
-            phase = 0;
-            subState = 0;
+            textSelectedFlag++;
+            stickerSelectedFlag = 0;
+            tapCount = 0;
         }
     }
 
 
     @Override
-    public void onStrokeAdded(ViewLayer viewLayer, int drawResourceId) {
+    public void onStrokeAdded(ViewLayer viewLayer, int layerCount) {
 
         // hasEdited only ever moves from 0 to 1 in this class.
         if (hasEdited == 0) hasEdited = 1;
 
-        stage = 0;
+        textSelectedFlag = 0;
         editCount++;
-        subState = 0;
-        phase = 0;
+        tapCount = 0;
+        stickerSelectedFlag = 0;
     }
 
     @Override
@@ -290,9 +290,9 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLayerReordered(ViewLayer viewLayer, int callType) {
+    public void onLayerReordered(ViewLayer viewLayer, int oldPosition) {
         // Shares selectedIndex with onProgressChanged, so whichever callback runs last wins.
-        selectedIndex = callType;
+        selectedIndex = oldPosition;
 
     }
 
@@ -306,12 +306,12 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
         this.imageView = view;
         this.overlayView = card;
 
-        if (phase == 0) {
+        if (stickerSelectedFlag == 0) {
 
-            phase++;
+            stickerSelectedFlag++;
             editCount = 0;
-            stage = 0;
-            subState = 0;
+            textSelectedFlag = 0;
+            tapCount = 0;
         }
     }
 
@@ -328,12 +328,12 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
         EditorActivity.instance.setTextContent(newText);
         textView.setText(newText);
 
-        if (stage == 0) {
+        if (textSelectedFlag == 0) {
 
             editCount = 0;
-            stage++;
-            phase = 0;
-            subState = 0;
+            textSelectedFlag++;
+            stickerSelectedFlag = 0;
+            tapCount = 0;
         }
     }
 
@@ -420,7 +420,7 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
     public void setStrokeColor(int color) {
         EditorActivity.instance.setStrokeColor(color);
 
-        this.textColor = color;
+        this.strokeColor = color;
         // Format the selected color's integer value as a 6-character hex string (excluding alpha)
         String colorHex = String.format("%06X", (0xFFFFFF & color));
         // The two-digit alphaHex is prepended to the RGB to form #AARRGGBB. For example, a color
@@ -501,9 +501,9 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
     public void setShadowAlpha(String alphaValue) {
         EditorActivity.instance.setShadowAlpha(alphaValue);
 
-        // Reads textColor, which only setStrokeColor writes, so the alpha is applied to the last
+        // Reads strokeColor, which only setStrokeColor writes, so the alpha is applied to the last
         // stroke color.
-        String colorHex = String.format("%06X", (0xFFFFFF & textColor));
+        String colorHex = String.format("%06X", (0xFFFFFF & strokeColor));
         this.alphaHex = alphaValue;
         textFrame.getDelegate().setBorderColor(Color.parseColor("#" + alphaHex + colorHex));
     }
@@ -546,10 +546,10 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
             if (editCount == 0) {
                 photoEditor.clearSelection();
                 if (hasEdited == 0) hasEdited = 1;
-                stage = 0;
+                textSelectedFlag = 0;
                 editCount++;
-                phase = 0;
-                subState = 0;
+                stickerSelectedFlag = 0;
+                tapCount = 0;
             }
         }
 

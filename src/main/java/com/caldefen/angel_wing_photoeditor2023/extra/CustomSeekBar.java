@@ -24,8 +24,8 @@ public class CustomSeekBar extends AppCompatSeekBar {
     // centre.
     private int trackHeight = 6;
 
-    public CustomSeekBar(Context editor_context, AttributeSet attrs) {
-        super(editor_context, attrs);
+    public CustomSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @SuppressLint("ResourceType")

@@ -14,8 +14,8 @@ public class LockableViewPager extends ViewPager {
 
     private boolean swipeLocked;
 
-    public LockableViewPager(Context editor_context, AttributeSet attrs) {
-        super(editor_context, attrs);
+    public LockableViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class PhotoEditorView extends RelativeLayout {
     public OverlayView overlayView;
     private BrushDrawingView brushDrawingView;
 
-    public PhotoEditorView(Context editor_context, AttributeSet attrs) {
-        super(editor_context, attrs);
+    public PhotoEditorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initViews(attrs);
     }
 

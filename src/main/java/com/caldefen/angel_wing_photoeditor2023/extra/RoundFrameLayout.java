@@ -13,9 +13,9 @@ public class RoundFrameLayout extends FrameLayout {
         return delegate;
     }
 
-    public RoundFrameLayout(Context editor_context, AttributeSet attrs) {
-        super(editor_context, attrs);
-        delegate = new RoundDelegate(this, editor_context, attrs);
+    public RoundFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        delegate = new RoundDelegate(this, context, attrs);
     }
 
     @Override

@@ -13,14 +13,14 @@ public class ToggleImageButton extends ToggleButton {
     private Drawable checkedDrawable;
     private Drawable uncheckedDrawable;
 
-    public ToggleImageButton(Context editor_context, AttributeSet attrs) {
-        super(editor_context, attrs);
-        loadDrawables(editor_context, attrs);
+    public ToggleImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        loadDrawables(context, attrs);
         initToggle();
     }
 
-    private void loadDrawables(Context editor_context, AttributeSet attrs) {
-        TypedArray ta = editor_context.obtainStyledAttributes(attrs, new int[]{
+    private void loadDrawables(Context context, AttributeSet attrs) {
+        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{
                 R.attr.image_off,
                 R.attr.image_on
         }, 0, 0);
