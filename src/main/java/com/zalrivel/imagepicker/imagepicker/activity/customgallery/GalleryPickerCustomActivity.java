@@ -23,8 +23,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
-
 import model.PickMode;
 import model.PickResult;
 import model.PickedFile;
@@ -63,10 +61,7 @@ public final class GalleryPickerCustomActivity extends BasePickerActivity {
         if (multiSelection) {
             findViewById(R.id.__picker_done).setOnClickListener(v -> done());
         }
-        ActivityResultHelper.register(this, getRequestCode(), () -> {
-            startPicker();
-            return Unit.INSTANCE;
-        });
+        ActivityResultHelper.register(this, getRequestCode(), this::startPicker);
     }
 
     /**

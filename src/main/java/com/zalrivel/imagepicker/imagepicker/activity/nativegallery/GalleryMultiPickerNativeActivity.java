@@ -16,10 +16,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.FunctionReferenceImpl;
-
 import model.PickMode;
 import model.PickResult;
 import model.PickedFile;
@@ -28,8 +24,6 @@ import util.ActivityResultHelper;
 import util.UriUtils;
 
 public final class GalleryMultiPickerNativeActivity extends BasePickerActivity {
-    public static final Companion Companion = new Companion();
-
     // Does nothing until a caller sets its own callback
     public static ResultCallback resultCallback = result -> {
     };
@@ -56,7 +50,7 @@ public final class GalleryMultiPickerNativeActivity extends BasePickerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityResultHelper.register(this, this.getRequestCode(), new StartPickerAction(this));
+        ActivityResultHelper.register(this, this.getRequestCode(), this::startPicker);
     }
 
     @Override
@@ -120,31 +114,5 @@ public final class GalleryMultiPickerNativeActivity extends BasePickerActivity {
         // Zero files report Empty, exactly one reports Single and two or more report Multiple, so
         // a multi-pick that yields one file looks like a single pick.
         resultCallback.onPicked(filesToReturn.isEmpty() ? PickResult.Empty.EMPTY : (filesToReturn.size() == 1 ? new PickResult.Single(filesToReturn.get(0)) : new PickResult.Multiple(filesToReturn)));
-    }
-
-    /**
-     * Wraps startPicker as a Kotlin Function0 that returns Unit, so it can be handed to
-     * ActivityResultHelper.
-     */
-    static final class StartPickerAction extends FunctionReferenceImpl implements Function0 {
-        public final void startPicker() {
-            ((GalleryMultiPickerNativeActivity)this.receiver).startPicker();
-        }
-
-        @Override
-        public Object invoke() {
-            this.startPicker();
-            return Unit.INSTANCE;
-        }
-
-        StartPickerAction(Object receiver) {
-            super(0, receiver, GalleryMultiPickerNativeActivity.class, "startPicker", "startPicker()V", 0);
-        }
-    }
-
-    public GalleryMultiPickerNativeActivity() {}
-
-    public static final class Companion {
-        private Companion() {}
     }
 }

@@ -11,10 +11,6 @@ import app.picker.ResultCallback;
 
 import java.io.File;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.FunctionReferenceImpl;
-
 import model.PickMode;
 import model.PickResult;
 import model.PickedFile;
@@ -23,8 +19,6 @@ import util.ActivityResultHelper;
 import util.UriUtils;
 
 public final class GallerySinglePickerActivity extends BasePickerActivity {
-    public static final Companion Companion = new Companion();
-
     // Does nothing until a caller sets its own callback
     public static ResultCallback resultCallback = result -> {
     };
@@ -50,7 +44,7 @@ public final class GallerySinglePickerActivity extends BasePickerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityResultHelper.register(this, this.getRequestCode(), new StartPickerAction(this));
+        ActivityResultHelper.register(this, this.getRequestCode(), this::startPicker);
     }
 
     @Override
@@ -71,34 +65,6 @@ public final class GallerySinglePickerActivity extends BasePickerActivity {
                     }
                 }
             }
-        }
-    }
-
-    /**
-     * Wraps startPicker as a Kotlin Function0 that returns Unit, so it can be handed to
-     * ActivityResultHelper.
-     */
-    static final class StartPickerAction extends FunctionReferenceImpl implements Function0 {
-        StartPickerAction(Object receiver) {
-            super(0, receiver, GallerySinglePickerActivity.class, "startPicker", "startPicker()V", 0);
-        }
-
-        public final void startPicker() {
-            ((GallerySinglePickerActivity)this.receiver).startPicker();
-        }
-
-        @Override
-        public Object invoke() {
-            this.startPicker();
-            return Unit.INSTANCE;
-        }
-    }
-
-    public GallerySinglePickerActivity() {
-    }
-
-    public static final class Companion {
-        private Companion() {
         }
     }
 }
