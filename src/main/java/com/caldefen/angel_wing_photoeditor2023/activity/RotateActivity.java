@@ -116,9 +116,6 @@ public class RotateActivity extends BaseActivity {
     }
 
     class BackClickListener implements View.OnClickListener {
-        BackClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             onBackPressed();
@@ -126,9 +123,6 @@ public class RotateActivity extends BaseActivity {
     }
 
     class RotateLeftListener implements View.OnClickListener {
-        RotateLeftListener() {
-        }
-
         @Override
         public void onClick(View view) {
             // postRotate adds the turn after all earlier steps, so four clicks in one direction
@@ -143,9 +137,6 @@ public class RotateActivity extends BaseActivity {
     }
 
     class RotateRightListener implements View.OnClickListener {
-        RotateRightListener() {
-        }
-
         @Override
         public void onClick(View view) {
             RotateActivity.this.transformMatrix.postRotate(90.0f);
@@ -156,9 +147,6 @@ public class RotateActivity extends BaseActivity {
     }
 
     class SaveListener implements View.OnClickListener {
-        SaveListener() {
-        }
-
         @Override
         public void onClick(View view) {
             // Only this path writes back; leaving via back keeps the shared bitmap unchanged.
@@ -169,9 +157,6 @@ public class RotateActivity extends BaseActivity {
     }
 
     class FlipVerticalListener implements View.OnClickListener {
-        FlipVerticalListener() {
-        }
-
         @Override
         public void onClick(View view) {
             if (AppState.image != null) {
@@ -193,9 +178,6 @@ public class RotateActivity extends BaseActivity {
     }
 
     class FlipHorizontalListener implements View.OnClickListener {
-        FlipHorizontalListener() {
-        }
-
         @Override
         public void onClick(View view) {
             if (AppState.image != null) {

@@ -430,25 +430,25 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setTextStyle(int textTypeface) {
+    public void setTextStyle(int style) {
 
-        EditorActivity.instance.setTextStyle(textTypeface);
-        switch (textTypeface) {
+        EditorActivity.instance.setTextStyle(style);
+        switch (style) {
             case 1: // Bold Italic Text
                 textView.setTypeface(textView.getTypeface(), Typeface.BOLD_ITALIC);
-                this.typefaceStyle = textTypeface;
+                this.typefaceStyle = style;
                 break;
             case 2: // Bold Text
                 textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
-                this.typefaceStyle = textTypeface;
+                this.typefaceStyle = style;
                 break;
             case 3: // Italic Text
                 textView.setTypeface(textView.getTypeface(), Typeface.ITALIC);
-                this.typefaceStyle = textTypeface;
+                this.typefaceStyle = style;
                 break;
             case 4: // Reset to Normal Text
                 textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
-                this.typefaceStyle = textTypeface;
+                this.typefaceStyle = style;
                 break;
             // The caps codes leave typefaceStyle untouched, so a later font change keeps the last
             // bold or italic choice.
