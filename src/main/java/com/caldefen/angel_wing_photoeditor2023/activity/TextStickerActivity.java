@@ -260,8 +260,8 @@ public class TextStickerActivity extends BaseActivity implements View.OnClickLis
 
         this.textFrame = frameLayout;
 
-        // The counters reset only on the first selection after textSelectedFlag returns to 0, which happens
-        // when a stroke is added or the background is tapped.
+        // The counters reset only on the first selection after textSelectedFlag returns to 0, which
+        // happens when a stroke is added or the background is tapped.
         if (textSelectedFlag == 0) {
 
             editCount = 0;
